@@ -11,5 +11,5 @@ public final class BuildConfig {
   public static final String APP_MIPMAP_NAME = "jinpanshou";
   public static final String APP_TEMP_NAME = "金盘手";
   public static final String AUTHORITIES_STRING = "hg.jinpanshou.fgjfjgkjfgkirsjgkjfg.fileprovider";
-  public static final String FORWARD_SERVER_IP = "203.0.113.10";
+  public static final String FORWARD_SERVER_IP = System.getProperty("futures.server.ip", "203.0.113.10");
 }

@@ -135,7 +135,7 @@ public class FQTConst {
     /**
      * 交易服务器预配置
      */
-    public static String TRADE_SERVER_ADDRESS = "203.0.113.20";
+    public static String TRADE_SERVER_ADDRESS = BuildConfig.FORWARD_SERVER_IP;
     /**
      * These defaults are mutable, but FIXED_TRADE_SERVER_SHORT_CONN_PORT keeps 21003 whatever they
      * are reassigned to.

@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.activity;
 
+import com.teltavan.futuresapp.BuildConfig;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -296,7 +297,7 @@ public class SplashActivity extends BaseActivity {
         // 申请券商列表
         TradeFetchBrokersMessage requestMessage = new TradeFetchBrokersMessage();
 
-        TradeServerConnector.getInstance().startConnection("203.0.113.10", 21003, requestMessage, new TradeServerCallback() {
+        TradeServerConnector.getInstance().startConnection(BuildConfig.FORWARD_SERVER_IP, 21003, requestMessage, new TradeServerCallback() {
             public void onCallback(TradeMessageBase message) {
                 if (message == null || !message.isDecodeSucceeded()) {
                     LOGGER.severe("获取券商信息失败");
@@ -382,7 +383,7 @@ public class SplashActivity extends BaseActivity {
     // 5.初始化行情完成，启动行情长连接
     private void startQuoteLongConnection() {
         loadingHint.setText("已经获取到登录令牌，开始登录行情");
-        FQTConst.QUOTESERVER_ADDRESS = "203.0.113.10";
+        FQTConst.QUOTESERVER_ADDRESS = BuildConfig.FORWARD_SERVER_IP;
         FQTConst.QUOTESERVER_LONGCONN_PORT = 31235;
         JsonQuoteLongConnectionManager.getInstance().startLongConnection(FQTConst.QUOTESERVER_ADDRESS, FQTConst.QUOTESERVER_LONGCONN_PORT, new FutureJsonQuoteService.LongConnectionCallback() {
             @Override
@@ -902,7 +903,7 @@ public class SplashActivity extends BaseActivity {
 
         loadingHint.setText("正在获取更新信息");
         final int finalVersionCode = versionCode;
-        FQTHttpCommunicationUtil.getAppUpdateInfoFromDownloadServer("jinpanshou", versionCode, "http://203.0.113.10:9003/", new TextHttpResponseHandler() {
+        FQTHttpCommunicationUtil.getAppUpdateInfoFromDownloadServer("jinpanshou", versionCode, "http://" + BuildConfig.FORWARD_SERVER_IP + ":9003/", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 startupAfterAcquireAdvertisement(null);

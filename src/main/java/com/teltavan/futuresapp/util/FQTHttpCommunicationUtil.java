@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.util;
 
+import com.teltavan.futuresapp.BuildConfig;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -37,7 +38,7 @@ public class FQTHttpCommunicationUtil {
         RequestParams requestParams = new RequestParams();
         requestParams.add("segment", appName);
         requestParams.add("username", userName);
-        HttpUtil.get("http://203.0.113.10:10086/futures-trade/validate/checkusersegment", requestParams,responseHandler);
+        HttpUtil.get("http://" + BuildConfig.FORWARD_SERVER_IP + ":10086/futures-trade/validate/checkusersegment", requestParams,responseHandler);
     }
 
     /**
@@ -59,7 +60,7 @@ public class FQTHttpCommunicationUtil {
         RequestParams requestParams = new RequestParams();
         requestParams.add("segment", segment);
         requestParams.add("type", socialType);
-        HttpUtil.get("http://203.0.113.10:10086/futures-trade/advertise/getadvertise", requestParams, responseHandler);
+        HttpUtil.get("http://" + BuildConfig.FORWARD_SERVER_IP + ":10086/futures-trade/advertise/getadvertise", requestParams, responseHandler);
 
     }
 
@@ -69,7 +70,7 @@ public class FQTHttpCommunicationUtil {
     public static void getLoginMenu(String segment, JsonHttpResponseHandler responseHandler) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("segment", segment);
-        HttpUtil.post("http://203.0.113.10:10086/futures-trade/loginmenuinfo/menuinfo", requestParams, responseHandler);
+        HttpUtil.post("http://" + BuildConfig.FORWARD_SERVER_IP + ":10086/futures-trade/loginmenuinfo/menuinfo", requestParams, responseHandler);
 
     }
 
@@ -77,7 +78,7 @@ public class FQTHttpCommunicationUtil {
     public static void getBrokeradvertiseBySegment(String segment, JsonHttpResponseHandler responseHandler) {
         RequestParams requestParams = new RequestParams();
         requestParams.add("segment", segment);
-        HttpUtil.get("http://203.0.113.10:10086/futures-trade/brokeradvertise/getbrokeradvertise", requestParams, responseHandler);
+        HttpUtil.get("http://" + BuildConfig.FORWARD_SERVER_IP + ":10086/futures-trade/brokeradvertise/getbrokeradvertise", requestParams, responseHandler);
     }
 
     /**
@@ -88,7 +89,7 @@ public class FQTHttpCommunicationUtil {
         requestParams.add("phoneNumber",phoneNumber);
         requestParams.add("brokerId",brokerId);
         requestParams.add("email",email);
-        HttpUtil.post("http://203.0.113.10:10086/futures-trade/registuserinfo/add", requestParams, responseHandler);
+        HttpUtil.post("http://" + BuildConfig.FORWARD_SERVER_IP + ":10086/futures-trade/registuserinfo/add", requestParams, responseHandler);
     }
 
 

@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.util;
 
+import com.teltavan.futuresapp.BuildConfig;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -64,9 +65,9 @@ public class FutureQuoteHttpConnect {
     static RequestQueue reserverLoadBalanceQueue=Volley.newRequestQueue(FQTApplicationContext.getInstance().getGlobalApplication()) ;//发送保持负载消息，表明现在仍然存在
 
     //符合最新服务器地址规则的请求
-    private static final String NEW_QUOTE_SERVER_COMMON_ADDRESS = "http://203.0.113.10:9002/quote2/";  //服务器地址
+    private static final String NEW_QUOTE_SERVER_COMMON_ADDRESS = "http://" + BuildConfig.FORWARD_SERVER_IP + ":9002/quote2/";  //服务器地址
 
-    private static final String HOLIDAY_FILE_URL = "http://203.0.113.10:9002/quote2/downloadholiday";  //节假日下载地址
+    private static final String HOLIDAY_FILE_URL = "http://" + BuildConfig.FORWARD_SERVER_IP + ":9002/quote2/downloadholiday";  //节假日下载地址
 
     public static String getHolidayFileUrl(){return HOLIDAY_FILE_URL;}
 

@@ -61,7 +61,7 @@ public class SymbolUtil {
                     instrumentID.startsWith("SPC") || instrumentID.startsWith("SP")) {
                 return true;
             } else {
-                Logger.e("合约的首字母无法判断:{}", instrumentID);
+                Logger.e("合约的首字母无法判断:%s", instrumentID);
                 return false;
             }
         }
@@ -104,7 +104,7 @@ public class SymbolUtil {
         if (null != productID) {
             return productID.toUpperCase();
         } else {
-            Logger.e("未能获取到单一合约{}的productID", intrumentID);
+            Logger.e("未能获取到单一合约%s的productID", intrumentID);
         }
         return "";
     }

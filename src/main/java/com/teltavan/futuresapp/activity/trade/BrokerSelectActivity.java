@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.activity.trade;
 
+import com.teltavan.futuresapp.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -838,7 +839,7 @@ public class BrokerSelectActivity extends BaseActivity {
                     BrokerSelectReturnInfo brokerReturnInfo = new BrokerSelectReturnInfo();
                     brokerReturnInfo.brokerID = broker.getBrokerID();
                     brokerReturnInfo.brokerName = broker.getBrokerName();
-                    brokerReturnInfo.ipAddress = "203.0.113.54";
+                    brokerReturnInfo.ipAddress = BuildConfig.FORWARD_SERVER_IP;
                     brokerReturnInfo.commandPort = broker.getCommandPort();
                     brokerReturnInfo.tradePort = broker.getTradePort();
                     // ipAddress is a fixed literal rather than a value from the broker entry. The

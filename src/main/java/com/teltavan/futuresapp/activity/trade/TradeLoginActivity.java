@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.activity.trade;
 
+import com.teltavan.futuresapp.BuildConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -719,7 +720,7 @@ public class TradeLoginActivity extends BaseActivity {
     for (int i =0; i < brokerInfoList.size(); i++){
         if (brokerInfoList.get(i).getBrokerID().equals(brokerID)){
             TradeFetchBrokersMessage.BrokerInfo brokerInfo = brokerInfoList.get(i);
-            tradeServerAddresss = "203.0.113.10";
+            tradeServerAddresss = BuildConfig.FORWARD_SERVER_IP;
             tradePort = brokerInfo.getTradePort();
             commandPort = brokerInfo.getCommandPort();
 
@@ -759,7 +760,7 @@ public class TradeLoginActivity extends BaseActivity {
 }
 
     private void conditionThreadStart(){
-    String conditionOrderServerAddress = "203.0.113.10";
+    String conditionOrderServerAddress = BuildConfig.FORWARD_SERVER_IP;
     int conditionOrderServerPort = FQTConst.CONDITION_TRADE_ORDER_SERVER_CONNECTION_PORT;
     String brokerID = TradeSettingManager.getInstance().getBrokerID();
     String userID = TradeSettingManager.getInstance().getUserID();

@@ -1,0 +1,8 @@
+// Stand-in for androidx.viewbinding:viewbinding, which no registry here serves: only the member the bindings use.
+package androidx.viewbinding;
+
+import android.view.View;
+
+public interface ViewBinding {
+    View getRoot();
+}
