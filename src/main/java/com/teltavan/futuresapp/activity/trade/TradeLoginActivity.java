@@ -863,7 +863,7 @@ public class TradeLoginActivity extends BaseActivity {
                 }else if (i == -20){
                     stopAnim();
                     loginButton.setEnabled(true);
-                    HintUtil.displayToast("登录失败，错误消息为"+(int) m.getErrorID()+":"+m.getLoginMessage());
+                    HintUtil.displayToast("登录失败，错误消息为"+(int) m.getLoginErrorID()+":"+m.getLoginMessage());
                 }else if (i != 0){
                     stopAnim();
                     loginButton.setEnabled(true);
