@@ -302,10 +302,6 @@ public class TradeServer {
             return body.getInt();
         }
 
-        public double getDouble() {
-            return body.getDouble();
-        }
-
         public String getString() {
             int length = body.getInt();
             if (length < 0) {
@@ -335,14 +331,6 @@ public class TradeServer {
         public void putInt(int value) {
             try {
                 out.writeInt(value);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-
-        public void putDouble(double value) {
-            try {
-                out.writeDouble(value);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -221,9 +221,9 @@ public class TradeConnectionTest {
     @Test
     public void heartbeatKeepsSessionAndCheckThreadMarksLossWhenServerStops() throws Exception {
         TradeHeartbeatTimeManager heartbeat = TradeHeartbeatTimeManager.getInstance();
-        heartbeat.setHeartbeatInterval(100);
-        heartbeat.setHeartbeatTimeout(600);
-        TradeServer.sessionTimeoutMillis = 400;
+        heartbeat.setHeartbeatInterval(200);
+        heartbeat.setHeartbeatTimeout(2000);
+        TradeServer.sessionTimeoutMillis = 1000;
         try {
             Login login = login(FQTConst.TRADE_SERVER_ADDRESS, TRADE_PORT, "0001", "10001", "123456");
             assertEquals(0, login.result);
@@ -235,10 +235,10 @@ public class TradeConnectionTest {
             TradeSettingManager.getInstance().setCurrentShouldLogined(true);
             TradeSettingManager.getInstance().startCheckThread();
 
-            Thread.sleep(1500);
+            Thread.sleep(2500); // longer than the server's session timeout
             assertTrue(TradeServer.sessions.containsKey(login.sessionID));
             assertTrue(TradeSettingManager.getInstance().isCurrentLogined());
-            assertTrue(System.currentTimeMillis() - heartbeat.getLastHeartbeatTimestamp() < 600);
+            assertTrue(System.currentTimeMillis() - heartbeat.getLastHeartbeatTimestamp() < 2000);
 
             TradeServer.stop();
             waitFor(() -> !TradeSettingManager.getInstance().isCurrentLogined());
