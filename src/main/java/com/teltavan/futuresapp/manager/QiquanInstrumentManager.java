@@ -1,6 +1,9 @@
 package com.teltavan.futuresapp.manager;
 
+import com.teltavan.futuresapp.model.common.QiquanInstrumentModel;
+
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -16,6 +19,14 @@ public class QiquanInstrumentManager {
 
     public static QiquanInstrumentManager getInstance() {
         return instance;
+    }
+
+    public void initOptionManageData(List<QiquanInstrumentModel> optionList) {
+        Set<String> idSet = new HashSet<>();
+        for (QiquanInstrumentModel option : optionList) {
+            idSet.add(option.getOptionID());
+        }
+        qiquanInstrumentIDSet = idSet;
     }
 
     public boolean isQiquanInstrument(String instrumentID) {
