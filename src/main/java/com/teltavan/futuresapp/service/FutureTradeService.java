@@ -13,6 +13,8 @@ import com.teltavan.futuresapp.communicate.trade.message.TradeHeartbeatMessage;
 import com.teltavan.futuresapp.communicate.trade.message.TradeLoginMessage;
 import com.teltavan.futuresapp.manager.trade.TradeHeartbeatTimeManager;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
@@ -41,6 +43,7 @@ public class FutureTradeService extends Service {
 
     private final FutureTradeBinder binder = new FutureTradeBinder();
     private EventLoopGroup clientEventGroup;
+    private volatile TradeSessionHandler sessionHandler;
 
     public class FutureTradeBinder extends Binder {
         public FutureTradeService getService() {
@@ -54,6 +57,13 @@ public class FutureTradeService extends Service {
     public interface TradeConnectionCallback {
         void onCallback(boolean connected, int loginResult, int loginSessionID, String lastSettlementDate,
                         String lastSettlementTime, String settlementInfo, TradeLoginMessage message);
+    }
+
+    /**
+     * 交易请求的应答回调，在主线程中执行；发送失败或连接断开时message为null
+     */
+    public interface TradeMessageCallback {
+        void onCallback(TradeMessageBase message);
     }
 
     @Override
@@ -79,6 +89,7 @@ public class FutureTradeService extends Service {
         // 版本3带有登录校验码
         loginMessage.setVersion(FQTConst.TRADE_MESSAGE_VERSION_3);
         TradeSessionHandler handler = new TradeSessionHandler(loginMessage, callback);
+        sessionHandler = handler;
 
         EventLoopGroup group = new NioEventLoopGroup(1);
         clientEventGroup = group;
@@ -114,6 +125,25 @@ public class FutureTradeService extends Service {
         }
     }
 
+    /**
+     * 在已登录的交易会话上发送请求，应答解码到该消息后回调
+     */
+    public void sendTradeMessage(TradeMessageBase message, TradeMessageCallback callback) {
+        TradeSessionHandler handler = sessionHandler;
+        if (handler == null || !handler.sendRequest(message, callback)) {
+            postResult(callback, null);
+        }
+    }
+
+    private static void postResult(TradeMessageCallback callback, TradeMessageBase message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCallback(message);
+            }
+        });
+    }
+
     private static void send(Channel channel, TradeMessageBase message) {
         ByteBuf buf = channel.alloc().buffer();
         message.encodeRequest(buf);
@@ -128,10 +158,31 @@ public class FutureTradeService extends Service {
         private final TradeConnectionCallback callback;
         private boolean delivered;
         private ScheduledFuture<?> heartbeatTask;
+        private volatile Channel channel;
+        // 已发送、等待应答的请求，服务器按发送顺序应答
+        private final Queue<TradeMessageBase> pendingMessages = new ConcurrentLinkedQueue<>();
+        private final Queue<TradeMessageCallback> pendingCallbacks = new ConcurrentLinkedQueue<>();
 
         TradeSessionHandler(TradeLoginMessage loginMessage, TradeConnectionCallback callback) {
             this.loginMessage = loginMessage;
             this.callback = callback;
+        }
+
+        @Override
+        public void channelActive(ChannelHandlerContext ctx) throws Exception {
+            channel = ctx.channel();
+            super.channelActive(ctx);
+        }
+
+        synchronized boolean sendRequest(TradeMessageBase message, TradeMessageCallback callback) {
+            Channel c = channel;
+            if (c == null || !c.isActive() || loginMessage.getLoginResult() != FQTConst.LOGIN_RESULT_SUCCEEDED) {
+                return false;
+            }
+            pendingMessages.add(message);
+            pendingCallbacks.add(callback);
+            send(c, message);
+            return true;
         }
 
         @Override
@@ -155,6 +206,10 @@ public class FutureTradeService extends Service {
                 if (heartbeat.decodeResponse(frame) && heartbeat.getHeartbeatResult() == 0) {
                     TradeHeartbeatTimeManager.getInstance().updateLastHeartbeatTimestamp();
                 }
+            } else if (pendingMessages.peek() != null && pendingMessages.peek().getCommandID() == commandID) {
+                TradeMessageBase message = pendingMessages.poll();
+                TradeMessageCallback messageCallback = pendingCallbacks.poll();
+                postResult(messageCallback, message.decodeResponse(frame) ? message : null);
             }
         }
 
@@ -163,6 +218,11 @@ public class FutureTradeService extends Service {
             LOGGER.info("交易长连接已关闭");
             if (heartbeatTask != null) {
                 heartbeatTask.cancel(false);
+            }
+            channel = null;
+            while (pendingCallbacks.peek() != null) {
+                pendingMessages.poll();
+                postResult(pendingCallbacks.poll(), null);
             }
             deliver(false);
             super.channelInactive(ctx);

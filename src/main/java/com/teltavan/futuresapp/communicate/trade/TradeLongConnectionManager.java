@@ -78,6 +78,23 @@ public class TradeLongConnectionManager {
         service.startTradeConnection(host, port, brokerID, userID, password, loginType, verifyCode, callback);
     }
 
+    /**
+     * 在已登录的交易会话上发送请求，应答在主线程回调；交易服务未绑定时回调null
+     */
+    public void sendTradeMessage(TradeMessageBase message, FutureTradeService.TradeMessageCallback callback) {
+        FutureTradeService service = tradeService;
+        if (service == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onCallback(null);
+                }
+            });
+            return;
+        }
+        service.sendTradeMessage(message, callback);
+    }
+
     public void stopTradeConnection() {
         FutureTradeService service = tradeService;
         if (service != null) {
