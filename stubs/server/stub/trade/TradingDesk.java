@@ -404,4 +404,17 @@ public class TradingDesk {
             reply.putString(t.orderSysID);
         }
     }
+
+    /** Lots an order could take: to open, what the available funds cover at the last price; to close, the held opposite position. */
+    public static int availableHands(TradeAccount account, String instrumentID, byte direction, byte offsetFlag) throws IOException {
+        Book book = bookOf(account);
+        synchronized (book) {
+            if (offsetFlag != 0) {
+                Position held = position(book, instrumentID, (byte) (1 - direction));
+                return held == null ? 0 : held.volume;
+            }
+            double one = lastPrice(instrumentID) * multiple(instrumentID) * (MARGIN_RATE + COMMISSION_RATE);
+            return (int) Math.max(0, Math.floor(available(book) / one));
+        }
+    }
 }

@@ -22,6 +22,7 @@ public class FQTConst {
      * it.
      */
     public static int CONDITION_TRADE_ORDER_SERVER_CONNECTION_PORT = 7825;
+    public static int CONDITION_TRADE_ORDER_SERVER_REST_PORT = 7826;
 
     public static String EXCHANGE_SHFE = "SHFE";
     public static String EXCHANGE_CZCE = "CZCE";
