@@ -48,6 +48,7 @@ public class TradeServer {
         HANDLERS.put(CMD_FETCH_BROKERS, TradeServer::fetchBrokers);
         HANDLERS.put(CMD_LOGIN, TradeServer::login);
         HANDLERS.put(CMD_HEARTBEAT, TradeServer::heartbeat);
+        TradingDesk.register();
     }
 
     static final List<String[]> brokers = new ArrayList<>();
