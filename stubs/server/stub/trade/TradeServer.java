@@ -303,6 +303,10 @@ public class TradeServer {
             return body.getInt();
         }
 
+        public double getDouble() {
+            return body.getDouble();
+        }
+
         public String getString() {
             int length = body.getInt();
             if (length < 0) {
@@ -332,6 +336,14 @@ public class TradeServer {
         public void putInt(int value) {
             try {
                 out.writeInt(value);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        public void putDouble(double value) {
+            try {
+                out.writeDouble(value);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
