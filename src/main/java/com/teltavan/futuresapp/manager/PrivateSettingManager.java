@@ -5,11 +5,21 @@ import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
 import com.teltavan.futuresapp.FQTConst;
+import com.teltavan.futuresapp.model.common.InstrumentModel;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * 私有设置管理器：登录信息和操作设置保存在SharedPreferences中
  */
 public class PrivateSettingManager {
+    // 自选合约（单一、组合、主连）的存储键值，值为以逗号分隔的合约代码
+    private static final String SELF_INSTRUMENTS = "PRIVATE_OPERATION_PREFERENCE_SELF_INSTRUMENTS";
+    private static final String SELF_COMBINATION_INSTRUMENTS = "PRIVATE_OPERATION_PREFERENCE_SELF_COMBINATION_INSTRUMENTS";
+    private static final String SELF_CONTINUOUS_INSTRUMENTS = "PRIVATE_OPERATION_PREFERENCE_SELF_CONTINUOUS_INSTRUMENTS";
     private static PrivateSettingManager instance = new PrivateSettingManager();
 
     private SharedPreferences loginPreferences;
@@ -20,6 +30,9 @@ public class PrivateSettingManager {
     private String lastLoginUserID = "";
     private String lastLoginPassword = "";
     private boolean agreeServiceStatement = false;
+    private final List<String> selfInstrumentList = new ArrayList<>();
+    private final List<String> selfCombinationInstrumentList = new ArrayList<>();
+    private final List<String> selfContinuousInstrumentList = new ArrayList<>();
 
     private PrivateSettingManager() {
     }
@@ -37,6 +50,68 @@ public class PrivateSettingManager {
         lastLoginBrokerID = loginPreferences.getString(FQTConst.PRIVATE_LOGIN_PREFERENCE_LOGIN_LAST_BROKERID, "");
         lastLoginPassword = loginPreferences.getString(FQTConst.PRIVATE_LOGIN_PREFERENCE_LOGIN_LAST_PASSWORD, "");
         agreeServiceStatement = operationPreferences.getBoolean(FQTConst.PRIVATE_OPERATION_PREFERENCE_AGREE_SERVICE_STATEMENT, false);
+        loadCodes(SELF_INSTRUMENTS, selfInstrumentList);
+        loadCodes(SELF_COMBINATION_INSTRUMENTS, selfCombinationInstrumentList);
+        loadCodes(SELF_CONTINUOUS_INSTRUMENTS, selfContinuousInstrumentList);
+    }
+
+    private void loadCodes(String key, List<String> codes) {
+        codes.clear();
+        for (String code : operationPreferences.getString(key, "").split(",")) {
+            if (!code.isEmpty()) {
+                codes.add(code);
+            }
+        }
+    }
+
+    /**
+     * 保存三个自选列表
+     */
+    public void saveSelfInstruments() {
+        if (operationPreferences != null) {
+            operationPreferences.edit()
+                    .putString(SELF_INSTRUMENTS, String.join(",", selfInstrumentList))
+                    .putString(SELF_COMBINATION_INSTRUMENTS, String.join(",", selfCombinationInstrumentList))
+                    .putString(SELF_CONTINUOUS_INSTRUMENTS, String.join(",", selfContinuousInstrumentList))
+                    .apply();
+        }
+    }
+
+    /**
+     * 从自选列表中去掉已不在合约列表中的合约
+     */
+    private void clearUnused(List<String> selfCodes, List<InstrumentModel> instrumentModelList) {
+        Set<String> codes = new HashSet<>();
+        for (InstrumentModel instrumentModel : instrumentModelList) {
+            codes.add(instrumentModel.getInstrumentCode());
+        }
+        if (selfCodes.retainAll(codes)) {
+            saveSelfInstruments();
+        }
+    }
+
+    public void clearUnusedInstruments(List<InstrumentModel> instrumentModelList) {
+        clearUnused(selfInstrumentList, instrumentModelList);
+    }
+
+    public void clearUnusedCombinationInstruments(List<InstrumentModel> instrumentModelList) {
+        clearUnused(selfCombinationInstrumentList, instrumentModelList);
+    }
+
+    public void clearUnusedContinuousInstruments(List<InstrumentModel> instrumentModelList) {
+        clearUnused(selfContinuousInstrumentList, instrumentModelList);
+    }
+
+    public List<String> getSelfInstrumentList() {
+        return selfInstrumentList;
+    }
+
+    public List<String> getSelfCombinationInstrumentList() {
+        return selfCombinationInstrumentList;
+    }
+
+    public List<String> getSelfContinuousInstrumentList() {
+        return selfContinuousInstrumentList;
     }
 
     private void saveLoginString(String key, String value) {
