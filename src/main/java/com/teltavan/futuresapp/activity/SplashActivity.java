@@ -199,6 +199,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.fqt_activity_splash);
         setStatusBarStyle(DisplayStyleManager.getInstance().getDisplayStyle(), true);
         ButterKnife.bind(this);
+        resetAllUIColorOfQuoteServerSelectDialog(DisplayStyleManager.getInstance().getDisplayStyle());
 
         advertisementWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -412,6 +413,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDisplayChanged(DisplayStyle displayStyle) {
+        resetAllUIColorOfQuoteServerSelectDialog(displayStyle);
     }
 
     private void clearAllGeneralData() {
@@ -1015,6 +1017,7 @@ public class SplashActivity extends BaseActivity {
         final ProgressDialog progressDialog = new ProgressDialog(SplashActivity.this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(true);
+        progressDialog.setOnCancelListener(dialog -> isDownloadAPKCanceled = true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setTitle("下载更新");
         progressDialog.setMax(100);
@@ -1041,6 +1044,7 @@ public class SplashActivity extends BaseActivity {
                                 newDialog = new ProgressDialog(SplashActivity.this);
                                 newDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                 newDialog.setCancelable(true);
+                                newDialog.setOnCancelListener(dialog -> isDownloadAPKCanceled = true);
                                 newDialog.setCanceledOnTouchOutside(false);
                                 newDialog.setTitle("下载更新");
                                 newDialog.setMessage("正在下载更新APK，请稍候。");
