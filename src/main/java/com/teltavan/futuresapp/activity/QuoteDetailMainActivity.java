@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.teltavan.futuresapp.R;
+import com.teltavan.futuresapp.activity.trade.AccountDetailActivity;
 import com.teltavan.futuresapp.activity.trade.TradeLoginActivity;
 import com.teltavan.futuresapp.displaystyle.DisplayStyleManager;
 import com.teltavan.futuresapp.manager.InstrumentManager;
+import com.teltavan.futuresapp.manager.trade.TradeAccountManager;
 import com.teltavan.futuresapp.manager.trade.TradeSettingManager;
 import com.teltavan.futuresapp.model.common.InstrumentModel;
 import com.teltavan.futuresapp.type.DisplayStyle;
@@ -123,6 +126,8 @@ public class QuoteDetailMainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TradeLoginActivity.REQUEST_CODE_FROM_TABBARITEM && resultCode == TradeLoginActivity.RESULT_CODE_OK) {
             showTradeView();
+        } else if (requestCode == TradeLoginActivity.REQUEST_CODE_FROM_FASTORDER && resultCode == TradeLoginActivity.RESULT_CODE_OK) {
+            showFastOrder(true);
         }
     }
 
@@ -145,6 +150,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
         }
         currentInstrument = instrument;
         instrumentName.setText(instrument.getInstrumentName());
+        tradeView.setInstrumentID(instrument.getInstrumentCode());
     }
 
     /**
@@ -167,8 +173,40 @@ public class QuoteDetailMainActivity extends BaseActivity {
     }
 
     private void showTradeView() {
+        showFastOrder(false);
         accountID.setText(TradeSettingManager.getInstance().getUserID());
+        investorID.setText(TradeSettingManager.getInstance().getUserID());
         selectBarItem(barItemTrade, tradeView);
+    }
+
+    /**
+     * 快速下单：交易面板移到图表下方的快速下单框中，关闭时移回
+     */
+    private void showFastOrder(boolean show) {
+        if (show == (fastOrderFrameLayout.getVisibility() == View.VISIBLE)) {
+            return;
+        }
+        ViewGroup detailContainer = findViewById(R.id.detail_container);
+        if (show) {
+            if (tradeView.getVisibility() == View.VISIBLE) {
+                selectBarItem(barItemTimeLine, quoteDaylineView);
+            }
+            detailContainer.removeView(tradeView);
+            fastOrderFrameLayout.addView(tradeView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    getResources().getDisplayMetrics().heightPixels / 2);
+            tradeView.setVisibility(View.VISIBLE);
+        } else {
+            fastOrderFrameLayout.removeView(tradeView);
+            tradeView.setVisibility(View.GONE);
+            detailContainer.addView(tradeView);
+        }
+        fastOrderFrameLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    private void openAccountDetail() {
+        if (TradeSettingManager.getInstance().isCurrentLogined()) {
+            startActivity(new Intent(this, AccountDetailActivity.class));
+        }
     }
 
     /**
@@ -224,15 +262,25 @@ public class QuoteDetailMainActivity extends BaseActivity {
     }
 
     void accountIDClicked(TextView view) {
+        openAccountDetail();
     }
 
     void investorIDClicked(TextView view) {
+        openAccountDetail();
     }
 
     void periodItemClicked(ImageView view) {
     }
 
+    /**
+     * 未登录时先打开交易登录界面，登录成功后显示快速下单框；已登录时显示或隐藏快速下单框
+     */
     void fastOrderImageClicked(ImageView view) {
+        if (!TradeSettingManager.getInstance().isCurrentLogined()) {
+            startActivityForResult(new Intent(this, TradeLoginActivity.class), TradeLoginActivity.REQUEST_CODE_FROM_FASTORDER);
+            return;
+        }
+        showFastOrder(fastOrderFrameLayout.getVisibility() != View.VISIBLE);
     }
 
     /**
@@ -252,15 +300,29 @@ public class QuoteDetailMainActivity extends BaseActivity {
     }
 
     void refreshAccountClicked(ImageView view) {
+        TradeAccountManager.getInstance().queryAll();
     }
 
     void conditionOrderImageClicked(ImageView view) {
     }
 
     void settlementInfoClicked(ImageView view) {
+        new AlertDialog.Builder(this)
+                .setTitle("结算信息")
+                .setMessage(TradeSettingManager.getInstance().getSettlementInfo())
+                .setPositiveButton("确定", null)
+                .show();
     }
 
+    /**
+     * 退出交易登录，回到分时
+     */
     void accountExitClicked(ImageView view) {
+        TradeAccountManager.getInstance().logout();
+        showFastOrder(false);
+        accountID.setText("");
+        investorID.setText("");
+        selectBarItem(barItemTimeLine, quoteDaylineView);
     }
 
     void barItemNewsClicked(TextView view) {

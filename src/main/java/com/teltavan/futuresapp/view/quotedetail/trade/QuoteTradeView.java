@@ -144,7 +144,7 @@ public class QuoteTradeView extends LinearLayout {
         refreshAccountData();
         try {
             FutureQuoteHttpConnect.getInstrumentSnapShot(getContext(), Collections.singletonList(instrumentID), message -> {
-                for (InstrumentQuoteModel quote : message.getInstrumentQuoteList()) {
+                for (InstrumentQuoteModel quote : message.getSnapshotList()) {
                     if (quote.getInstrumentCode().equals(this.instrumentID)) {
                         showQuote(quote);
                     }
