@@ -34,6 +34,7 @@ public class TradeServer {
     public static final int CMD_FETCH_BROKERS = 1;
     public static final int CMD_HEARTBEAT = 2;
     public static final int CMD_LOGIN = 10;
+    public static final int CMD_SETTLEMENT_CONFIRM = 11;
     static final Path DATA = Paths.get(System.getProperty("user.dir"), "stubs", "data", "trade");
 
     /** A connection that sends nothing for this long is closed, which ends its session. */
@@ -48,6 +49,7 @@ public class TradeServer {
         HANDLERS.put(CMD_FETCH_BROKERS, TradeServer::fetchBrokers);
         HANDLERS.put(CMD_LOGIN, TradeServer::login);
         HANDLERS.put(CMD_HEARTBEAT, TradeServer::heartbeat);
+        HANDLERS.put(CMD_SETTLEMENT_CONFIRM, TradeServer::settlementConfirm);
     }
 
     static final List<String[]> brokers = new ArrayList<>();
@@ -257,6 +259,20 @@ public class TradeServer {
         TradeAccount account = sessions.get(request.sessionID);
         Reply reply = new Reply(request, request.sessionID);
         reply.putInt(account != null && account == connection.account ? 0 : -1);
+        return reply;
+    }
+
+    /** Records today as the account's confirmed settlement date, reported by its next login: 0 + date, or -1 without a live session. */
+    private static Reply settlementConfirm(Connection connection, Request request) {
+        TradeAccount account = sessions.get(request.sessionID);
+        Reply reply = new Reply(request, request.sessionID);
+        if (account == null || account != connection.account) {
+            reply.putInt(-1);
+            return reply;
+        }
+        account.settlementDate = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        reply.putInt(0);
+        reply.putString(account.settlementDate);
         return reply;
     }
 

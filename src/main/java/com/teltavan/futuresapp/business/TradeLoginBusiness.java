@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.teltavan.futuresapp.FuturesQuoteApp;
+import com.blankj.utilcode.util.Utils;
 import com.teltavan.futuresapp.model.entity.TradeLoginRecordEntity;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class TradeLoginBusiness {
     private static Context dbContext;
 
     private static synchronized SQLiteDatabase getDatabase() {
-        Context context = FuturesQuoteApp.getApplicationInstance();
+        Context context = Utils.getApp();
         if (dbHelper == null || dbContext != context) {
             dbHelper = new DBHelper(context);
             dbContext = context;

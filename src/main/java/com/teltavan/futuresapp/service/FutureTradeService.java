@@ -8,11 +8,14 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.teltavan.futuresapp.FQTConst;
+import com.teltavan.futuresapp.communicate.impl.TradeServerCallback;
 import com.teltavan.futuresapp.communicate.trade.TradeMessageBase;
 import com.teltavan.futuresapp.communicate.trade.message.TradeHeartbeatMessage;
 import com.teltavan.futuresapp.communicate.trade.message.TradeLoginMessage;
 import com.teltavan.futuresapp.manager.trade.TradeHeartbeatTimeManager;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
@@ -41,6 +44,8 @@ public class FutureTradeService extends Service {
 
     private final FutureTradeBinder binder = new FutureTradeBinder();
     private EventLoopGroup clientEventGroup;
+    private Channel sessionChannel;
+    private TradeSessionHandler sessionHandler;
 
     public class FutureTradeBinder extends Binder {
         public FutureTradeService getService() {
@@ -79,6 +84,7 @@ public class FutureTradeService extends Service {
         // 版本3带有登录校验码
         loginMessage.setVersion(FQTConst.TRADE_MESSAGE_VERSION_3);
         TradeSessionHandler handler = new TradeSessionHandler(loginMessage, callback);
+        sessionHandler = handler;
 
         EventLoopGroup group = new NioEventLoopGroup(1);
         clientEventGroup = group;
@@ -97,6 +103,7 @@ public class FutureTradeService extends Service {
                     @Override
                     public void operationComplete(ChannelFuture future) {
                         if (future.isSuccess()) {
+                            sessionChannel = future.channel();
                             send(future.channel(), loginMessage);
                         } else {
                             LOGGER.severe("连接交易服务器失败:" + future.cause());
@@ -114,6 +121,19 @@ public class FutureTradeService extends Service {
         }
     }
 
+    /**
+     * 在已登录的交易会话上发送请求，应答（或失败时的null）在主线程中回调
+     */
+    public synchronized void sendTradeMessage(TradeMessageBase message, TradeServerCallback callback) {
+        Channel channel = sessionChannel;
+        if (channel == null || !channel.isActive() || clientEventGroup == null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCallback(null));
+            return;
+        }
+        sessionHandler.pending.put(message.getCommandID(), new Object[]{message, callback});
+        send(channel, message);
+    }
+
     private static void send(Channel channel, TradeMessageBase message) {
         ByteBuf buf = channel.alloc().buffer();
         message.encodeRequest(buf);
@@ -128,6 +148,8 @@ public class FutureTradeService extends Service {
         private final TradeConnectionCallback callback;
         private boolean delivered;
         private ScheduledFuture<?> heartbeatTask;
+        /** commandID -> {request, TradeServerCallback} awaiting their reply */
+        final Map<Integer, Object[]> pending = new ConcurrentHashMap<>();
 
         TradeSessionHandler(TradeLoginMessage loginMessage, TradeConnectionCallback callback) {
             this.loginMessage = loginMessage;
@@ -155,6 +177,11 @@ public class FutureTradeService extends Service {
                 if (heartbeat.decodeResponse(frame) && heartbeat.getHeartbeatResult() == 0) {
                     TradeHeartbeatTimeManager.getInstance().updateLastHeartbeatTimestamp();
                 }
+            } else if (pending.containsKey(commandID)) {
+                Object[] request = pending.remove(commandID);
+                TradeMessageBase message = (TradeMessageBase) request[0];
+                TradeMessageBase m = message.decodeResponse(frame) ? message : null;
+                new Handler(Looper.getMainLooper()).post(() -> ((TradeServerCallback) request[1]).onCallback(m));
             }
         }
 
@@ -165,6 +192,10 @@ public class FutureTradeService extends Service {
                 heartbeatTask.cancel(false);
             }
             deliver(false);
+            for (Integer commandID : pending.keySet()) {
+                Object[] request = pending.remove(commandID);
+                new Handler(Looper.getMainLooper()).post(() -> ((TradeServerCallback) request[1]).onCallback(null));
+            }
             super.channelInactive(ctx);
         }
 

@@ -45,7 +45,7 @@ public class FQTHttpCommunicationUtil {
      * 获取从阿里云上读取负载均衡服务信息
      */
     public static void getLoadBalanceInfo(TextHttpResponseHandler responseHandler) {
-        String url = "https://storage.example/loadbalance.txt";
+        String url = "http://" + BuildConfig.FORWARD_SERVER_IP + ":10086/futures-trade/loadbalance.txt";
         HttpUtil.get(url, responseHandler);
     }
 

@@ -570,7 +570,7 @@ public class BrokerSelectActivity extends BaseActivity {
             advLiji06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
             advYuyue06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
             advCompanyName06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
-            advCompanyIntroduce03.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
+            advCompanyIntroduce06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
 
             int stroke_color = getResourceColor(R.color.trade_common_separator_line_color_light);
             int background_color = getResourceColor(R.color.trade_common_background_dark);
@@ -643,7 +643,7 @@ public class BrokerSelectActivity extends BaseActivity {
             advSimulLiji06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
             advSimulYuyue06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
             advSimulCompanyName06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
-            advSimulCompanyIntroduce03.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
+            advSimulCompanyIntroduce06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
 
             android.graphics.drawable.Drawable drawable1111 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
             advSimulLiji01.setBackground(drawable1111);

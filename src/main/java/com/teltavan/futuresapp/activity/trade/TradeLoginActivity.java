@@ -269,6 +269,7 @@ public class TradeLoginActivity extends BaseActivity {
         this.resetAllUIColors(DisplayStyleManager.getInstance().getDisplayStyle());
         forceRelogin.setCheckedTogglePosition(1,false);
         confirmCheckbox.setChecked(PrivateSettingManager.getInstance().isAgreeServiceStatement());
+        this.iniAdvertisement();
 
         List<TradeLoginRecordEntity> tradeLoginRecordEntities = TradeLoginBusiness.getAllEntity();
         if (tradeLoginRecordEntities.size() == 1) {

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.teltavan.futuresapp.FQTConst;
+import com.teltavan.futuresapp.communicate.impl.TradeServerCallback;
 import com.teltavan.futuresapp.service.FutureTradeService;
 import com.teltavan.futuresapp.type.TradeLongConnectionStatus;
 
@@ -76,6 +77,18 @@ public class TradeLongConnectionManager {
             return;
         }
         service.startTradeConnection(host, port, brokerID, userID, password, loginType, verifyCode, callback);
+    }
+
+    /**
+     * 在当前交易会话上发送请求，应答在主线程中回调，未连接时回调null
+     */
+    public void sendTradeMessage(TradeMessageBase message, TradeServerCallback callback) {
+        FutureTradeService service = tradeService;
+        if (service == null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCallback(null));
+            return;
+        }
+        service.sendTradeMessage(message, callback);
     }
 
     public void stopTradeConnection() {
