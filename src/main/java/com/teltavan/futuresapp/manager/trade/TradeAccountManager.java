@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.manager.trade;
 
+import com.teltavan.futuresapp.communicate.impl.TradeServerCallback;
 import com.teltavan.futuresapp.communicate.trade.TradeLongConnectionManager;
 import com.teltavan.futuresapp.communicate.trade.TradeMessageBase;
 import com.teltavan.futuresapp.communicate.trade.message.TradeOrderCancelMessage;
@@ -15,7 +16,6 @@ import com.teltavan.futuresapp.model.trade.InvestorPositionModel;
 import com.teltavan.futuresapp.model.trade.OrderModel;
 import com.teltavan.futuresapp.model.trade.TradeModel;
 import com.teltavan.futuresapp.model.trade.TradingAccountModel;
-import com.teltavan.futuresapp.service.FutureTradeService;
 import com.teltavan.futuresapp.type.TradeLongConnectionStatus;
 import com.teltavan.futuresapp.util.HintUtil;
 
@@ -127,7 +127,7 @@ public class TradeAccountManager {
         changed(TradeAccountChangeEvent.CHANGE_TYPE_LOGOUT);
     }
 
-    private void send(TradeMessageBase request, FutureTradeService.TradeMessageCallback onSucceeded) {
+    private void send(TradeMessageBase request, TradeServerCallback onSucceeded) {
         TradeLongConnectionManager.getInstance().sendTradeMessage(request, message -> {
             if (message == null) {
                 HintUtil.displayToast("交易请求失败，请检查交易连接");
