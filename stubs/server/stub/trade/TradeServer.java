@@ -34,6 +34,7 @@ public class TradeServer {
     public static final int CMD_FETCH_BROKERS = 1;
     public static final int CMD_HEARTBEAT = 2;
     public static final int CMD_LOGIN = 10;
+    public static final int CMD_SETTLEMENT_CONFIRM = 11;
     static final Path DATA = Paths.get(System.getProperty("user.dir"), "stubs", "data", "trade");
 
     /** A connection that sends nothing for this long is closed, which ends its session. */
@@ -48,6 +49,8 @@ public class TradeServer {
         HANDLERS.put(CMD_FETCH_BROKERS, TradeServer::fetchBrokers);
         HANDLERS.put(CMD_LOGIN, TradeServer::login);
         HANDLERS.put(CMD_HEARTBEAT, TradeServer::heartbeat);
+        HANDLERS.put(CMD_SETTLEMENT_CONFIRM, TradeServer::settlementConfirm);
+        TradingDesk.register();
     }
 
     static final List<String[]> brokers = new ArrayList<>();
@@ -260,6 +263,20 @@ public class TradeServer {
         return reply;
     }
 
+    /** Records today as the account's confirmed settlement date, reported by its next login: 0 + date, or -1 without a live session. */
+    private static Reply settlementConfirm(Connection connection, Request request) {
+        TradeAccount account = sessions.get(request.sessionID);
+        Reply reply = new Reply(request, request.sessionID);
+        if (account == null || account != connection.account) {
+            reply.putInt(-1);
+            return reply;
+        }
+        account.settlementDate = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        reply.putInt(0);
+        reply.putString(account.settlementDate);
+        return reply;
+    }
+
     static void closeQuietly(java.io.Closeable closeable) {
         try {
             if (closeable != null) {
@@ -302,6 +319,10 @@ public class TradeServer {
             return body.getInt();
         }
 
+        public double getDouble() {
+            return body.getDouble();
+        }
+
         public String getString() {
             int length = body.getInt();
             if (length < 0) {
@@ -331,6 +352,14 @@ public class TradeServer {
         public void putInt(int value) {
             try {
                 out.writeInt(value);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        public void putDouble(double value) {
+            try {
+                out.writeDouble(value);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -8,12 +8,15 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.teltavan.futuresapp.FQTConst;
+import com.teltavan.futuresapp.communicate.impl.TradeServerCallback;
 import com.teltavan.futuresapp.communicate.trade.TradeMessageBase;
 import com.teltavan.futuresapp.communicate.trade.message.TradeHeartbeatMessage;
 import com.teltavan.futuresapp.communicate.trade.message.TradeLoginMessage;
 import com.teltavan.futuresapp.manager.trade.TradeHeartbeatTimeManager;
 
+import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -43,7 +46,8 @@ public class FutureTradeService extends Service {
 
     private final FutureTradeBinder binder = new FutureTradeBinder();
     private EventLoopGroup clientEventGroup;
-    private volatile TradeSessionHandler sessionHandler;
+    private Channel sessionChannel;
+    private TradeSessionHandler sessionHandler;
 
     public class FutureTradeBinder extends Binder {
         public FutureTradeService getService() {
@@ -57,13 +61,6 @@ public class FutureTradeService extends Service {
     public interface TradeConnectionCallback {
         void onCallback(boolean connected, int loginResult, int loginSessionID, String lastSettlementDate,
                         String lastSettlementTime, String settlementInfo, TradeLoginMessage message);
-    }
-
-    /**
-     * 交易请求的应答回调，在主线程中执行；发送失败或连接断开时message为null
-     */
-    public interface TradeMessageCallback {
-        void onCallback(TradeMessageBase message);
     }
 
     @Override
@@ -108,6 +105,7 @@ public class FutureTradeService extends Service {
                     @Override
                     public void operationComplete(ChannelFuture future) {
                         if (future.isSuccess()) {
+                            sessionChannel = future.channel();
                             send(future.channel(), loginMessage);
                         } else {
                             LOGGER.severe("连接交易服务器失败:" + future.cause());
@@ -126,22 +124,17 @@ public class FutureTradeService extends Service {
     }
 
     /**
-     * 在已登录的交易会话上发送请求，应答解码到该消息后回调
+     * 在已登录的交易会话上发送请求，应答（或失败时的null）在主线程中回调
      */
-    public void sendTradeMessage(TradeMessageBase message, TradeMessageCallback callback) {
-        TradeSessionHandler handler = sessionHandler;
-        if (handler == null || !handler.sendRequest(message, callback)) {
-            postResult(callback, null);
+    public synchronized void sendTradeMessage(TradeMessageBase message, TradeServerCallback callback) {
+        Channel channel = sessionChannel;
+        if (channel == null || !channel.isActive() || clientEventGroup == null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCallback(null));
+            return;
         }
-    }
-
-    private static void postResult(TradeMessageCallback callback, TradeMessageBase message) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onCallback(message);
-            }
-        });
+        sessionHandler.pending.computeIfAbsent(message.getCommandID(), k -> new ConcurrentLinkedQueue<>())
+                .add(new Object[]{message, callback});
+        send(channel, message);
     }
 
     private static void send(Channel channel, TradeMessageBase message) {
@@ -158,31 +151,12 @@ public class FutureTradeService extends Service {
         private final TradeConnectionCallback callback;
         private boolean delivered;
         private ScheduledFuture<?> heartbeatTask;
-        private volatile Channel channel;
-        // 已发送、等待应答的请求，服务器按发送顺序应答
-        private final Queue<TradeMessageBase> pendingMessages = new ConcurrentLinkedQueue<>();
-        private final Queue<TradeMessageCallback> pendingCallbacks = new ConcurrentLinkedQueue<>();
+        /** commandID -> {request, TradeServerCallback} awaiting their reply, in the order sent */
+        final Map<Integer, Queue<Object[]>> pending = new ConcurrentHashMap<>();
 
         TradeSessionHandler(TradeLoginMessage loginMessage, TradeConnectionCallback callback) {
             this.loginMessage = loginMessage;
             this.callback = callback;
-        }
-
-        @Override
-        public void channelActive(ChannelHandlerContext ctx) throws Exception {
-            channel = ctx.channel();
-            super.channelActive(ctx);
-        }
-
-        synchronized boolean sendRequest(TradeMessageBase message, TradeMessageCallback callback) {
-            Channel c = channel;
-            if (c == null || !c.isActive() || loginMessage.getLoginResult() != FQTConst.LOGIN_RESULT_SUCCEEDED) {
-                return false;
-            }
-            pendingMessages.add(message);
-            pendingCallbacks.add(callback);
-            send(c, message);
-            return true;
         }
 
         @Override
@@ -206,10 +180,11 @@ public class FutureTradeService extends Service {
                 if (heartbeat.decodeResponse(frame) && heartbeat.getHeartbeatResult() == 0) {
                     TradeHeartbeatTimeManager.getInstance().updateLastHeartbeatTimestamp();
                 }
-            } else if (pendingMessages.peek() != null && pendingMessages.peek().getCommandID() == commandID) {
-                TradeMessageBase message = pendingMessages.poll();
-                TradeMessageCallback messageCallback = pendingCallbacks.poll();
-                postResult(messageCallback, message.decodeResponse(frame) ? message : null);
+            } else if (pending.containsKey(commandID) && !pending.get(commandID).isEmpty()) {
+                Object[] request = pending.get(commandID).poll();
+                TradeMessageBase message = (TradeMessageBase) request[0];
+                TradeMessageBase m = message.decodeResponse(frame) ? message : null;
+                new Handler(Looper.getMainLooper()).post(() -> ((TradeServerCallback) request[1]).onCallback(m));
             }
         }
 
@@ -219,12 +194,13 @@ public class FutureTradeService extends Service {
             if (heartbeatTask != null) {
                 heartbeatTask.cancel(false);
             }
-            channel = null;
-            while (pendingCallbacks.peek() != null) {
-                pendingMessages.poll();
-                postResult(pendingCallbacks.poll(), null);
-            }
             deliver(false);
+            for (Queue<Object[]> requests : pending.values()) {
+                for (Object[] request = requests.poll(); request != null; request = requests.poll()) {
+                    Object[] failed = request;
+                    new Handler(Looper.getMainLooper()).post(() -> ((TradeServerCallback) failed[1]).onCallback(null));
+                }
+            }
             super.channelInactive(ctx);
         }
 
