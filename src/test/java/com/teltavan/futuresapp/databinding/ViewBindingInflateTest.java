@@ -31,7 +31,7 @@ public class ViewBindingInflateTest {
     @Test
     public void everyCheckedInBindingInflatesItsLayout() {
         LayoutInflater inflater = LayoutInflater.from(
-                new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.QuoteScreenTheme));
+                new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme));
 
         FqtActivityQuoteDetailMainBinding main = FqtActivityQuoteDetailMainBinding.inflate(inflater);
         assertSame(main.getRoot(), main.mainView);
