@@ -56,7 +56,7 @@ public class EntranceActivity extends BaseActivity {
         outlineList.setOnItemClickListener((parent, view, position, id) -> openQuoteDetail(instruments.get(position)));
 
         InstrumentManager manager = InstrumentManager.getInstance();
-        outlineBinding.selfInstrument.setOnClickListener(v -> showOutline(v, PrivateSettingManager.getInstance().getSelfSelectedInstrumentList()));
+        outlineBinding.selfInstrument.setOnClickListener(v -> showOutline(v, selfInstruments()));
         outlineBinding.mainInstrument.setOnClickListener(v -> showOutline(v, manager.getMainInstrumentList()));
         outlineBinding.nightInstrument.setOnClickListener(v -> showOutline(v, manager.getNightInstrumentList()));
         outlineBinding.exchange1.setOnClickListener(v -> showOutline(v, byExchange(manager.getInstrumentList(), FQTConst.EXCHANGE_SHFE)));
@@ -88,6 +88,30 @@ public class EntranceActivity extends BaseActivity {
         outlineBinding.getRoot().setBackgroundColor(getResourceColor(dark ? R.color.quote_detail_title_background_dark : R.color.quote_detail_title_background_light));
         outlineBinding.totalTitle.setTextColor(getResourceColor(dark ? R.color.quote_detail_text_color_dark : R.color.quote_detail_text_color_light));
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 自选列表：单一合约、组合合约和主连合约三部分
+     */
+    private static List<InstrumentModel> selfInstruments() {
+        PrivateSettingManager setting = PrivateSettingManager.getInstance();
+        InstrumentManager manager = InstrumentManager.getInstance();
+        List<InstrumentModel> result = byCodes(setting.getSelfInstrumentList(), manager.getInstrumentList());
+        result.addAll(byCodes(setting.getSelfCombinationInstrumentList(), manager.getCombinationInstrumentList()));
+        result.addAll(byCodes(setting.getSelfContinuousInstrumentList(), manager.getContinuousMainInstrumentList()));
+        return result;
+    }
+
+    private static List<InstrumentModel> byCodes(List<String> codes, List<InstrumentModel> list) {
+        List<InstrumentModel> result = new ArrayList<>();
+        for (String code : codes) {
+            for (InstrumentModel instrument : list) {
+                if (instrument.getInstrumentCode().equals(code)) {
+                    result.add(instrument);
+                }
+            }
+        }
+        return result;
     }
 
     private static List<InstrumentModel> byExchange(List<InstrumentModel> list, String exchangeID) {
@@ -138,7 +162,7 @@ public class EntranceActivity extends BaseActivity {
 
     private void openQuoteDetail(InstrumentModel instrument) {
         Intent intent = new Intent(this, QuoteDetailMainActivity.class);
-        intent.putExtra(QuoteDetailMainActivity.QUOTE_DETAIL_PARAMS_INSTRUMENT_CODE, instrument.getInstrumentCode());
+        intent.putExtra(QuoteDetailMainActivity.QUOTE_DETAIL_PARAMS_INSTRUMENT, instrument);
         startActivity(intent);
     }
 

@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
  * 行情详情：分时、K线、持仓、资讯和交易面板，由底部的标签切换
  */
 public class QuoteDetailMainActivity extends BaseActivity {
-    public static final String QUOTE_DETAIL_PARAMS_INSTRUMENT_CODE = "QUOTE_DETAIL_PARAMS_INSTRUMENT_CODE";
+    public static final String QUOTE_DETAIL_PARAMS_INSTRUMENT = "QUOTE_DETAIL_PARAMS_INSTRUMENT";
     // 交易连接状态的检查间隔
     private static final long TRADE_CONNECTION_CHECK_INTERVAL = 1000;
 
@@ -98,10 +98,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
         setContentView(R.layout.fqt_activity_quote_detail_main);
         ButterKnife.bind(this);
 
-        String code = getIntent().getStringExtra(QUOTE_DETAIL_PARAMS_INSTRUMENT_CODE);
-        if (code != null) {
-            changeInstrument(InstrumentManager.getInstance().getInstrumentByCode(code));
-        }
+        changeInstrument((InstrumentModel) getIntent().getSerializableExtra(QUOTE_DETAIL_PARAMS_INSTRUMENT));
         selectBarItem(barItemTimeLine, quoteDaylineView);
         onDisplayChanged(DisplayStyleManager.getInstance().getDisplayStyle());
     }
