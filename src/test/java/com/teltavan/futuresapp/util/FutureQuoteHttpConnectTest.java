@@ -34,6 +34,7 @@ import com.teltavan.futuresapp.model.quote.PushInstrumentMinuteKLineModel;
 import com.teltavan.futuresapp.type.KLineType;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class FutureQuoteHttpConnectTest {
         app = RuntimeEnvironment.getApplication();
         FQTApplicationContext.getInstance().init(app);
         FQTApplicationContext.getInstance().setCurrentSessionID(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        QuoteHttpServer.stop();
     }
 
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
