@@ -73,8 +73,6 @@ public class QuoteData {
 
     public static class Session {
         public final int id;
-        public int push;
-        public long lastSeen = System.currentTimeMillis();
         public final Set<String> registered = new LinkedHashSet<>();
 
         Session(int id) {
@@ -235,13 +233,9 @@ public class QuoteData {
         return s;
     }
 
-    /** The session, or null when unknown; touches its lastSeen. */
+    /** The session, or null when unknown. */
     public synchronized Session getSession(int id) {
-        Session s = sessions.get(id);
-        if (s != null) {
-            s.lastSeen = System.currentTimeMillis();
-        }
-        return s;
+        return sessions.get(id);
     }
 
     public synchronized void closeSession(int id) {
@@ -249,8 +243,7 @@ public class QuoteData {
     }
 
     /** Adds known instrument codes to the session's registered set; returns the set after the change. */
-    public synchronized Set<String> regist(Session s, Collection<String> codes, int push) {
-        s.push = push;
+    public synchronized Set<String> regist(Session s, Collection<String> codes) {
         for (String code : codes) {
             if (instruments.containsKey(code)) {
                 s.registered.add(code);

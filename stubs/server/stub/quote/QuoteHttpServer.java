@@ -194,9 +194,8 @@ public class QuoteHttpServer {
                 return kLines(path, data);
             case "quote/regist":
                 return regist(q.getSession(sessionID), data);
-            case "reserveloadbalance": {
+            case "reserveloadbalance":
                 return q.getSession(sessionID) == null ? RESULT_NO_SESSION : new JSONObject();
-            }
             default:
                 return null;
         }
@@ -331,7 +330,7 @@ public class QuoteHttpServer {
             }
         }
         JSONObject o = new JSONObject();
-        o.put("symbols", new JSONArray(q.regist(session, codes, data.optInt("push"))));
+        o.put("symbols", new JSONArray(q.regist(session, codes)));
         return o;
     }
 
