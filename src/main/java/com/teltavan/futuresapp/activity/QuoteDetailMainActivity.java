@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.teltavan.futuresapp.R;
 import com.teltavan.futuresapp.activity.trade.AccountDetailActivity;
+import com.teltavan.futuresapp.activity.trade.ConditionOrderActivity;
 import com.teltavan.futuresapp.activity.trade.TradeLoginActivity;
 import com.teltavan.futuresapp.displaystyle.DisplayStyleManager;
 import com.teltavan.futuresapp.manager.InstrumentManager;
@@ -40,6 +41,8 @@ public class QuoteDetailMainActivity extends BaseActivity {
     public static final String QUOTE_DETAIL_PARAMS_INSTRUMENT = "QUOTE_DETAIL_PARAMS_INSTRUMENT";
     // 交易连接状态的检查间隔
     private static final long TRADE_CONNECTION_CHECK_INTERVAL = 1000;
+    // 条件单前需要先登录交易
+    private static final int REQUEST_CODE_FROM_CONDITIONORDER = 300;
 
     RelativeLayout mainView;
     LinearLayout titleLayout;
@@ -125,6 +128,8 @@ public class QuoteDetailMainActivity extends BaseActivity {
             showTradeView();
         } else if (requestCode == TradeLoginActivity.REQUEST_CODE_FROM_FASTORDER && resultCode == TradeLoginActivity.RESULT_CODE_OK) {
             showFastOrder(true);
+        } else if (requestCode == REQUEST_CODE_FROM_CONDITIONORDER && resultCode == TradeLoginActivity.RESULT_CODE_OK) {
+            openConditionOrder();
         }
     }
 
@@ -301,6 +306,19 @@ public class QuoteDetailMainActivity extends BaseActivity {
     }
 
     void conditionOrderImageClicked(ImageView view) {
+        if (!TradeSettingManager.getInstance().isCurrentLogined()) {
+            startActivityForResult(new Intent(this, TradeLoginActivity.class), REQUEST_CODE_FROM_CONDITIONORDER);
+            return;
+        }
+        openConditionOrder();
+    }
+
+    private void openConditionOrder() {
+        Intent intent = new Intent(this, ConditionOrderActivity.class);
+        if (currentInstrument != null) {
+            intent.putExtra(ConditionOrderActivity.CONDITION_ORDER_PARAMS_INSTRUMENT_CODE, currentInstrument.getInstrumentCode());
+        }
+        startActivity(intent);
     }
 
     void settlementInfoClicked(ImageView view) {
