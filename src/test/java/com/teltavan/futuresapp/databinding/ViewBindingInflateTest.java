@@ -7,7 +7,7 @@ import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.teltavan.futuresapp.R;
 import com.teltavan.futuresapp.view.quotedetail.kline.QuoteKLineView;
@@ -31,7 +31,7 @@ public class ViewBindingInflateTest {
     @Test
     public void everyCheckedInBindingInflatesItsLayout() {
         LayoutInflater inflater = LayoutInflater.from(
-                new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme));
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
 
         FqtActivityQuoteDetailMainBinding main = FqtActivityQuoteDetailMainBinding.inflate(inflater);
         assertSame(main.getRoot(), main.mainView);
