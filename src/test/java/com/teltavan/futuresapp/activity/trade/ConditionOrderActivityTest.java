@@ -17,10 +17,12 @@ import com.blankj.utilcode.util.Utils;
 import com.teltavan.futuresapp.BuildConfig;
 import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.R;
+import com.teltavan.futuresapp.activity.QuoteDetailMainActivity;
 import com.teltavan.futuresapp.communicate.condition.ConditionLongConnectionManager;
 import com.teltavan.futuresapp.communicate.trade.TradeLongConnectionManager;
 import com.teltavan.futuresapp.event.trade.TradeLoginEvent;
 import com.teltavan.futuresapp.manager.trade.TimeAndPriceConditionOrderManager;
+import com.teltavan.futuresapp.model.common.InstrumentModel;
 import com.teltavan.futuresapp.manager.trade.TradeSettingManager;
 import com.teltavan.futuresapp.service.FutureConditionService;
 import com.teltavan.futuresapp.service.FutureTradeService;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -238,6 +241,28 @@ public class ConditionOrderActivityTest {
         submitAndWaitToast("触发时间不在交易时间段内");
         assertEquals(View.VISIBLE, activity.formLayout.getVisibility());
         assertEquals(0, TimeAndPriceConditionOrderManager.getInstance().getConditionTotal(false));
+    }
+
+    @Test
+    public void quoteDetailOpensTheConditionScreenAfterTheLogin() {
+        InstrumentModel instrument = new InstrumentModel();
+        instrument.setInstrumentCode(INSTRUMENT);
+        instrument.setProductID("rb");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailMainActivity.class)
+                .putExtra(QuoteDetailMainActivity.QUOTE_DETAIL_PARAMS_INSTRUMENT, instrument);
+        QuoteDetailMainActivity detail = Robolectric.buildActivity(QuoteDetailMainActivity.class, intent).setup().get();
+        tap(detail.findViewById(R.id.condition_order));
+        ShadowActivity.IntentForResult toLogin = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(TradeLoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+
+        login(0);
+        shadowOf(detail).receiveResult(toLogin.intent, TradeLoginActivity.RESULT_CODE_OK, null);
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ConditionOrderActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(INSTRUMENT, opened.getStringExtra(ConditionOrderActivity.CONDITION_ORDER_PARAMS_INSTRUMENT_CODE));
+
+        tap(detail.findViewById(R.id.condition_order));
+        assertEquals(ConditionOrderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
