@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -35,9 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -177,8 +184,22 @@ public class ConditionOrderActivityTest {
         assertTrue(ConditionServer.logins.isEmpty());
     }
 
+    /** Screenshot of the screen as it stands, under target/screenshots. */
+    private void save(String name) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        new File("target/screenshots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screenshots/" + name)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
-    public void priceConditionOrderIsAddedListedModifiedAndDeleted() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void priceConditionOrderIsAddedListedModifiedAndDeleted() throws IOException {
         login(0);
         openScreen();
         waitFor(() -> activity.tradeTimeHint.getText().toString().contains("21:00-23:00 09:00-10:15"));
@@ -190,6 +211,7 @@ public class ConditionOrderActivityTest {
 
         double trigger = lastPrice() + 50;
         fillPriceOrder("2", String.valueOf(trigger + 1), true, trigger);
+        save("condition_order_form.png");
         submitAndWaitToast("条件单提交成功");
         assertEquals(View.GONE, activity.formLayout.getVisibility());
         waitFor(() -> activity.historyTotal.getText().toString().equals("共1条"));
@@ -198,6 +220,7 @@ public class ConditionOrderActivityTest {
         assertEquals(trigger, record.optDouble("triggerPrice"), 1e-9);
         assertTrue(((android.widget.TextView) row(0).findViewById(R.id.condition_content)).getText().toString()
                 .startsWith(INSTRUMENT + " 买开 2手"));
+        save("condition_order_history.png");
 
         tap(row(0).findViewById(R.id.condition_modify));
         assertEquals(View.VISIBLE, activity.formLayout.getVisibility());
@@ -206,6 +229,7 @@ public class ConditionOrderActivityTest {
         submitAndWaitToast("条件单修改成功");
         waitFor(() -> TimeAndPriceConditionOrderManager.getInstance().getConditionOrders(true).get(0).optInt("volume") == 3);
         assertEquals(1, TimeAndPriceConditionOrderManager.getInstance().getConditionTotal(true));
+        save("condition_order_modified.png");
 
         ShadowToast.reset();
         tap(row(0).findViewById(R.id.condition_delete));
