@@ -16,6 +16,7 @@ import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteContinuousMainInstrumentListMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteDayKLineMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteExchangeListMessage;
+import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteGetBackupSnapshotMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteGetSnapshotMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteGetTimeshareMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteInstrumentListMessage;
@@ -24,6 +25,7 @@ import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteMinuteKLineMes
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteNightInstrumentListMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteProductListMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteRegistQuoteMessage;
+import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteWeekKLineMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.JsonQuoteMessageBase;
 import com.teltavan.futuresapp.manager.QiquanInstrumentManager;
 import com.teltavan.futuresapp.model.common.InstrumentModel;
@@ -226,7 +228,9 @@ public class FutureQuoteHttpConnectTest {
     @Test
     public void snapshotOfTwoInstrumentsIsTheirLatestTradingDay() throws Exception {
         AtomicReference<JsonQuoteGetSnapshotMessage> ref = new AtomicReference<>();
+        AtomicReference<JsonQuoteGetBackupSnapshotMessage> backup = new AtomicReference<>();
         FutureQuoteHttpConnect.getInstrumentSnapShot(app, Arrays.asList("rb2501", "cu2412"), ref::set);
+        FutureQuoteHttpConnect.getInstrumentBackupSnapShot(app, Collections.singletonList("cu2412"), backup::set);
         List<InstrumentQuoteModel> quotes = await(ref).getSnapshotList();
         assertEquals(2, quotes.size());
         // rb2501, trading day 20241119 = 20241118 21:00-21:02 and 20241119 09:00-09:05
@@ -247,6 +251,7 @@ public class FutureQuoteHttpConnectTest {
         assertEquals(74540f, cu.getLastPrice(), 0);
         assertEquals(2260, cu.getAcceptVolumn());
         assertEquals(13741, cu.getOpenInterest());
+        assertEquals(cu, await(backup).getSnapshotList().get(0));
     }
 
     @Test
@@ -274,7 +279,9 @@ public class FutureQuoteHttpConnectTest {
                 KLineType.KLineType_5Minute, 0, five::set);
         FutureQuoteHttpConnect.JsonQuoteKLineMessage(app, Collections.singletonList("rb2501"), 60L,
                 KLineType.KLineType_1Minute, 2, one::set);
+        AtomicReference<JsonQuoteWeekKLineMessage> week = new AtomicReference<>();
         FutureQuoteHttpConnect.JsonQuoteDayKLineMessage(app, Collections.singletonList("rb2501"), 20241118L, 0, day::set);
+        FutureQuoteHttpConnect.JsonQuoteWeekKLineMessage(app, Collections.singletonList("rb2501"), null, 1, week::set);
 
         List<PushInstrumentMinuteKLineModel> bars = await(five).getKLineMap().get("rb2501");
         // per trading day: the night 21:00-21:02, 09:00-09:04, 09:05
@@ -316,6 +323,14 @@ public class FutureQuoteHttpConnectTest {
         assertEquals(3294, d.getClose(), 0);
         assertEquals(3100, d.getVolume());
         assertEquals(21576, d.getOi(), 0);
+
+        // the last week: trading days 20241118 and 20241119
+        List<PushInstrumentMinuteKLineModel> weeks = await(week).getKLineMap().get("rb2501");
+        assertEquals(1, weeks.size());
+        assertEquals(101, weeks.get(0).getKLineType());
+        assertEquals(20241119, weeks.get(0).getTradingDay());
+        assertEquals(3289, weeks.get(0).getOpen(), 0);
+        assertEquals(3100 + 2370, weeks.get(0).getVolume());
     }
 
     @Test
