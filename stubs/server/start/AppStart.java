@@ -44,7 +44,16 @@ public class AppStart {
     private static final String MAIN = System.getProperty("start.main", "com.teltavan.futuresapp.activity.EntranceActivity");
     private int shot = 0;
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
+        try {
+            startAll();
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.exit(1);
+        }
+    }
+
+    private static void startAll() throws Exception {
         File[] areas = new File("stubs/server/stub").listFiles(File::isDirectory);
         for (File area : areas) {
             for (File file : area.listFiles((dir, name) -> name.endsWith("Server.java"))) {
