@@ -1,0 +1,191 @@
+package com.teltavan.futuresapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.teltavan.futuresapp.R;
+import com.teltavan.futuresapp.communicate.quoteJson.JsonQuoteLongConnectionManager;
+import com.teltavan.futuresapp.manager.BrokerManager;
+import com.teltavan.futuresapp.manager.CommonDataManager;
+import com.teltavan.futuresapp.manager.InstrumentManager;
+import com.teltavan.futuresapp.scheduletask.JsonQuoteLongConnectionCycleChecker;
+import com.teltavan.futuresapp.scheduletask.PhoneInfoMaintainceManager;
+import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
+import com.teltavan.futuresapp.view.common.dialog.CustomYesNoDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.quote.QuoteData;
+import stub.quote.QuoteHttpServer;
+import stub.quote.QuoteLongConnectionServer;
+import stub.trade.TradeServer;
+import stub.update.UpdateServer;
+import stub.web.WebServiceServer;
+
+import start.AndroidHost;
+
+/** Jobs J2, J3, J4: the app launched from its manifest against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Path updateData = UpdateServer.dataFile;
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        QuoteHttpServer.start();
+        QuoteLongConnectionServer.start();
+        TradeServer.start();
+        WebServiceServer.start();
+        UpdateServer.start();
+        app = RuntimeEnvironment.getApplication();
+        AndroidHost.bindManifestServices(app);
+    }
+
+    @After
+    public void tearDown() {
+        UpdateServer.dataFile = updateData;
+        for (ActivityController<? extends Activity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        JsonQuoteLongConnectionManager.getInstance().stopLongConnection();
+        JsonQuoteLongConnectionManager.getInstance().stopForegroundService();
+        JsonQuoteLongConnectionCycleChecker.getInstance().stopTask();
+        TradeServerCycleRefresher.getInstance().stopTask();
+        PhoneInfoMaintainceManager.getInstance().stopTask();
+        QuoteLongConnectionServer.start();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    private static <T> T waitFor(Callable<T> result) throws Exception {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = result.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    private static AlertDialog shownAlert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    @Test
+    public void splashLoadsTheStandInsDataAndOpensTheMainScreen() throws Exception {
+        Activity splash = launch();
+        Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity());
+
+        assertNotNull("the splash never left", next);
+        assertEquals(EntranceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(((TextView) splash.findViewById(R.id.loading_hint)).getText().toString().contains("成功加载所有基本信息"));
+        QuoteData data = QuoteData.getInstance();
+        assertEquals(data.getExchanges(), InstrumentManager.getInstance().getExchangeList());
+        assertEquals(data.getInstruments(QuoteData.KIND_SINGLE).size(), InstrumentManager.getInstance().getInstrumentList().size());
+        assertEquals(data.getNightInstruments().size(), InstrumentManager.getInstance().getNightInstrumentList().size());
+        assertEquals(data.getHolidays().stream().map(String::valueOf).collect(Collectors.toCollection(TreeSet::new)),
+                new TreeSet<>(CommonDataManager.getInstance().getHolidaySet()));
+        long brokers = Files.readAllLines(Paths.get("stubs/data/trade/brokers")).stream().filter(l -> !l.startsWith("#")).count();
+        assertEquals(brokers, BrokerManager.getInstance().getTotalBrokerInfoList().size());
+    }
+
+    @Test
+    public void refusingAForcedUpdateFinishesTheApp() throws Exception {
+        Path data = folder.newFile("update.properties").toPath();
+        Files.write(data, "version=10200\nupdateLog=修复了行情刷新问题\nupdateFlg=1\napk=update.apk\n".getBytes(StandardCharsets.UTF_8));
+        UpdateServer.dataFile = data;
+        Activity splash = launch();
+
+        CustomYesNoDialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomYesNoDialog
+                ? (CustomYesNoDialog) ShadowDialog.getLatestDialog() : null);
+        assertNotNull("no update dialog", dialog);
+        assertEquals("修复了行情刷新问题", ((TextView) dialog.findViewById(R.id.update_content)).getText().toString());
+        assertEquals("当前版本：10199     待更新版本：10200", ((TextView) dialog.findViewById(R.id.current_version)).getText().toString());
+
+        dialog.findViewById(R.id.cancel_btn).performClick();
+        AlertDialog alert = waitFor(SplashActivityTest::shownAlert);
+        assertEquals("您必须更新版本才能使用", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+
+        SecurityManager previous = System.getSecurityManager();
+        int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (SecurityException expected) {
+            // finishAPP ends with System.exit
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void quoteServerDownShowsTheFailureAlert() throws Exception {
+        QuoteLongConnectionServer.stop();
+        launch();
+
+        AlertDialog alert = waitFor(SplashActivityTest::shownAlert);
+        assertNotNull("no alert", alert);
+        assertEquals("行情连接失败。请检查网络状态并重新启动APP。", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+}
