@@ -2,8 +2,6 @@
 package stub.trade;
 
 import java.net.Socket;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class TradeAccount {
     public final String brokerID;
@@ -24,7 +22,7 @@ public class TradeAccount {
         brokerID = f[0];
         userID = f[1];
         password = f[2];
-        settlementDate = "TODAY".equals(f[3]) ? new SimpleDateFormat("yyyyMMdd").format(new Date()) : f[3];
+        settlementDate = "TODAY".equals(f[3]) ? TradeServer.tradingDay() : f[3];
         settlementTime = f[4];
         settlementText = f[5].replace("\\n", "\n");
         mark = f[6];

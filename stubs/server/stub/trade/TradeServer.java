@@ -262,7 +262,7 @@ public class TradeServer {
         return reply;
     }
 
-    /** Records today as the account's confirmed settlement date, reported by its next login: 0 + date, or -1 without a live session. */
+    /** Records the current trading day as the account's confirmed settlement date, reported by its next login: 0 + date, or -1 without a live session. */
     private static Reply settlementConfirm(Connection connection, Request request) {
         TradeAccount account = sessions.get(request.sessionID);
         Reply reply = new Reply(request, request.sessionID);
@@ -270,10 +270,23 @@ public class TradeServer {
             reply.putInt(-1);
             return reply;
         }
-        account.settlementDate = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        account.settlementDate = tradingDay();
         reply.putInt(0);
         reply.putString(account.settlementDate);
         return reply;
+    }
+
+    /** The current trading day as yyyyMMdd: from 18:00 the next one; weekends move to Monday. */
+    public static String tradingDay() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        if (day.get(java.util.Calendar.HOUR_OF_DAY) >= 18) {
+            day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        while (day.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SATURDAY
+                || day.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SUNDAY) {
+            day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        return new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime());
     }
 
     static void closeQuietly(java.io.Closeable closeable) {

@@ -23,6 +23,9 @@ public class TradeLoginBusiness {
     private static synchronized SQLiteDatabase getDatabase() {
         Context context = Utils.getApp();
         if (dbHelper == null || dbContext != context) {
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
             dbHelper = new DBHelper(context);
             dbContext = context;
         }

@@ -26,9 +26,7 @@ import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
 import com.teltavan.futuresapp.service.FutureTradeService;
 import com.teltavan.futuresapp.type.TradeLongConnectionStatus;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -156,7 +154,7 @@ public class TradeConnectionTest {
         assertTrue(login.connected);
         assertEquals(FQTConst.LOGIN_RESULT_SUCCEEDED, login.result);
         assertNotEquals(0, login.sessionID);
-        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), login.settlementDate);
+        assertEquals(TradeServer.tradingDay(), login.settlementDate);
         assertTrue(login.settlementInfo.contains("客户号 10001"));
         assertTrue(TradeServer.sessions.containsKey(login.sessionID));
     }
