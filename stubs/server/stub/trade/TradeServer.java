@@ -50,6 +50,7 @@ public class TradeServer {
         HANDLERS.put(CMD_LOGIN, TradeServer::login);
         HANDLERS.put(CMD_HEARTBEAT, TradeServer::heartbeat);
         HANDLERS.put(CMD_SETTLEMENT_CONFIRM, TradeServer::settlementConfirm);
+        TradingDesk.register();
     }
 
     static final List<String[]> brokers = new ArrayList<>();
@@ -331,6 +332,10 @@ public class TradeServer {
             return body.getInt();
         }
 
+        public double getDouble() {
+            return body.getDouble();
+        }
+
         public String getString() {
             int length = body.getInt();
             if (length < 0) {
@@ -360,6 +365,14 @@ public class TradeServer {
         public void putInt(int value) {
             try {
                 out.writeInt(value);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        public void putDouble(double value) {
+            try {
+                out.writeDouble(value);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
