@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.Utils;
 import com.teltavan.futuresapp.BuildConfig;
 import com.teltavan.futuresapp.R;
+import com.teltavan.futuresapp.activity.CommonUrlActivity;
 import com.teltavan.futuresapp.business.TradeLoginBusiness;
 import com.teltavan.futuresapp.communicate.impl.TradeServerConnector;
 import com.teltavan.futuresapp.communicate.trade.TradeLongConnectionManager;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.trade.TradeServer;
@@ -209,6 +213,24 @@ public class TradeLoginActivityTest {
         assertEquals("请先确认服务条款", toast());
         assertEquals(View.INVISIBLE, login.findViewById(R.id.mask_layer).getVisibility());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void firstOpenShowsTheStatementUntilAgreedAndTheTermsOpenInAWebPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("demo_data", Context.MODE_PRIVATE).edit().putBoolean("isfirstopen", true).commit();
+        TradeLoginActivity login = openLogin();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View ok = dialog.findViewById(R.id.ok);
+        assertFalse(ok.isEnabled());
+        tap(dialog.findViewById(R.id.ischeck));
+        tap(ok);
+        assertFalse(dialog.isShowing());
+        assertFalse(login.getSharedPreferences("demo_data", Context.MODE_PRIVATE).getBoolean("isfirstopen", true));
+
+        tap(login.findViewById(R.id.agreement_label));
+        CommonUrlActivity terms = start(CommonUrlActivity.class, shadowOf(login).getNextStartedActivity());
+        assertEquals("http://www.terms.example/fw.html", shadowOf((WebView) terms.findViewById(R.id.common_url_web_view)).getLastLoadedUrl());
     }
 
     @Test
