@@ -1,0 +1,99 @@
+package com.teltavan.futuresapp.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.teltavan.futuresapp.FQTConst;
+import com.teltavan.futuresapp.service.FutureConditionService;
+import com.teltavan.futuresapp.service.FutureJsonQuoteService;
+import com.teltavan.futuresapp.service.FutureTradeService;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.quote.QuoteHttpServer;
+import stub.quote.QuoteLongConnectionServer;
+import stub.trade.TradeServer;
+import stub.update.UpdateServer;
+import stub.web.WebServiceServer;
+
+/**
+ * Runs the app as Android does, against the stand-ins: the LAUNCHER activity, then each screen it starts.
+ */
+final class QuoteScreens {
+    private QuoteScreens() {
+    }
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The next screen that activity asked for, or null. */
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the stand-ins and the launcher screen, and opens the main screen that the splash starts. */
+    static EntranceActivity openMainScreenAfterSplash() throws InterruptedException {
+        // the stand-ins' ports may be held for a while by another run on this machine
+        long deadline = System.currentTimeMillis() + 180000;
+        while (true) {
+            try {
+                QuoteHttpServer.start();
+                QuoteLongConnectionServer.start();
+                TradeServer.start();
+                WebServiceServer.start();
+                UpdateServer.start();
+                break;
+            } catch (RuntimeException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // The system's part: binding the app's three services reaches each one's binder.
+        bindable(app, new Intent(app, FutureJsonQuoteService.class), FutureJsonQuoteService.class);
+        bindable(app, new Intent(app, FutureTradeService.class).setAction(FQTConst.FUTURE_TRADE_SERVICE_ACTION), FutureTradeService.class);
+        bindable(app, new Intent(app, FutureConditionService.class), FutureConditionService.class);
+        SplashActivity splashDbg = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        new Thread(() -> { try { Thread.sleep(25000); } catch (Exception e) { } DBG.dump(splashDbg.getWindow().getDecorView()); }).start();
+        Intent[] main = new Intent[1];
+        await("the splash opens the main screen", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && EntranceActivity.class.getName().equals(next.getComponent().getClassName())) {
+                main[0] = next;
+            }
+            return main[0] != null;
+        });
+        return Robolectric.buildActivity(EntranceActivity.class, main[0]).setup().get();
+    }
+
+    private static void bindable(Application app, Intent intent, Class<? extends Service> type) {
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+    }
+
+    /** Opens the screen that intent names, as the system would. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static class DBG { static void dump(android.view.View v) { if (v instanceof android.widget.TextView) System.out.println("DBG " + ((android.widget.TextView) v).getText()); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i)); } }
+}
