@@ -71,9 +71,8 @@ final class QuoteScreens {
         bindable(app, new Intent(app, FutureJsonQuoteService.class), FutureJsonQuoteService.class);
         bindable(app, new Intent(app, FutureTradeService.class).setAction(FQTConst.FUTURE_TRADE_SERVICE_ACTION), FutureTradeService.class);
         bindable(app, new Intent(app, FutureConditionService.class), FutureConditionService.class);
-        SplashActivity splashDbg = Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        new Thread(() -> { try { Thread.sleep(25000); } catch (Exception e) { } DBG.dump(splashDbg.getWindow().getDecorView()); }).start();
+        Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         Intent[] main = new Intent[1];
         await("the splash opens the main screen", () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -94,6 +93,4 @@ final class QuoteScreens {
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
-
-    static class DBG { static void dump(android.view.View v) { if (v instanceof android.widget.TextView) System.out.println("DBG " + ((android.widget.TextView) v).getText()); if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i)); } }
 }
