@@ -51,8 +51,8 @@ public class EntranceActivityTest {
 
         entrance.findViewById(R.id.exchange_1).performClick();
         assertEquals("上期所", title.getText().toString());
-        assertEquals(Arrays.asList("rb2501", "rb2505", "cu2412", "cu2501"), codes(list));
-        QuoteScreens.await("rb2505's price", () -> "3329".equals(cell(list, 1, R.id.outline_last_price)));
+        assertEquals(Arrays.asList("cu2412", "cu2501", "rb2501", "rb2505"), codes(list));
+        QuoteScreens.await("rb2505's price", () -> "3329".equals(cell(list, 3, R.id.outline_last_price)));
 
         entrance.findViewById(R.id.combo_exchange_1).performClick();
         assertEquals(Arrays.asList("SPD SR501&SR505"), codes(list));
@@ -64,7 +64,7 @@ public class EntranceActivityTest {
         assertEquals(Arrays.asList("cu2501"), codes(list));
 
         entrance.findViewById(R.id.exchange_1).performClick();
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 3, 3);
         Intent next = QuoteScreens.nextStarted(entrance);
         assertEquals(QuoteDetailMainActivity.class.getName(), next.getComponent().getClassName());
         QuoteDetailMainActivity detail = QuoteScreens.open(QuoteDetailMainActivity.class, next);

@@ -9,12 +9,15 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.teltavan.futuresapp.FQTConst;
+import com.teltavan.futuresapp.R;
 import com.teltavan.futuresapp.service.FutureConditionService;
 import com.teltavan.futuresapp.service.FutureJsonQuoteService;
 import com.teltavan.futuresapp.service.FutureTradeService;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -33,13 +36,14 @@ final class QuoteScreens {
     private QuoteScreens() {
     }
 
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
+    static void await(Object what, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screens' delayed steps run as the main looper's clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(String.valueOf(what), done.getAsBoolean());
     }
 
     /** The next screen that activity asked for, or null. */
@@ -71,10 +75,17 @@ final class QuoteScreens {
         bindable(app, new Intent(app, FutureJsonQuoteService.class), FutureJsonQuoteService.class);
         bindable(app, new Intent(app, FutureTradeService.class).setAction(FQTConst.FUTURE_TRADE_SERVICE_ACTION), FutureTradeService.class);
         bindable(app, new Intent(app, FutureConditionService.class), FutureConditionService.class);
-        Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Intent[] main = new Intent[1];
-        await("the splash opens the main screen", () -> {
+        TextView hint = splash.findViewById(R.id.loading_hint);
+        Object what = new Object() {
+            @Override
+            public String toString() {
+                return "the splash opens the main screen; it shows: " + hint.getText();
+            }
+        };
+        await(what, () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && EntranceActivity.class.getName().equals(next.getComponent().getClassName())) {
                 main[0] = next;
