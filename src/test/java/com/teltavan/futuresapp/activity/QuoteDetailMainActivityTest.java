@@ -23,6 +23,7 @@ import com.teltavan.futuresapp.type.DisplayStyle;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,6 +87,11 @@ public class QuoteDetailMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void closeApp() throws Exception {
+        QuoteScreens.closeApp();
+    }
+
     @Test
     public void barItemsShowTheirViewsAndTheInstrumentFollowsTheChoice() {
         assertEquals("螺纹钢2501", text(R.id.instrument_name));
@@ -146,6 +152,9 @@ public class QuoteDetailMainActivityTest {
 
         // logged in, the trade item shows the panel without the login screen
         tap(R.id.tv_timeline);
+        while (shadowOf(detail).getNextStartedActivityForResult() != null) {
+            // the screens started so far
+        }
         tap(R.id.tv_trade);
         assertNull(shadowOf(detail).getNextStartedActivityForResult());
         assertShown(R.id.tv_trade, R.id.detail_trade_1);

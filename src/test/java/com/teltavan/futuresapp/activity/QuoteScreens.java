@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.R;
+import com.teltavan.futuresapp.communicate.quoteJson.JsonQuoteLongConnectionManager;
+import com.teltavan.futuresapp.scheduletask.JsonQuoteLongConnectionCycleChecker;
+import com.teltavan.futuresapp.scheduletask.PhoneInfoMaintainceManager;
+import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
 import com.teltavan.futuresapp.service.FutureConditionService;
 import com.teltavan.futuresapp.service.FutureJsonQuoteService;
 import com.teltavan.futuresapp.service.FutureTradeService;
@@ -98,6 +102,21 @@ final class QuoteScreens {
     private static void bindable(Application app, Intent intent, Class<? extends Service> type) {
         Service service = Robolectric.buildService(type, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+    }
+
+    /** Ends what the app left running, so that the next launch starts afresh. */
+    static void closeApp() throws InterruptedException {
+        JsonQuoteLongConnectionManager.getInstance().stopLongConnection();
+        JsonQuoteLongConnectionManager.getInstance().stopForegroundService();
+        JsonQuoteLongConnectionCycleChecker.getInstance().stopTask();
+        TradeServerCycleRefresher.getInstance().stopTask();
+        PhoneInfoMaintainceManager.getInstance().stopTask();
+        // the closed connection's last events reach the main looper before the test ends
+        await("the quote connection closes", () -> !JsonQuoteLongConnectionManager.getInstance().isLongConnectionConnected());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 
     /** Opens the screen that intent names, as the system would. */
