@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.receiver;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +21,9 @@ public class FutureQuoteBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         LOGGER.info("将APP带回前台");
-        // 与桌面启动相同的Intent：任务已存在时只把它带到前台
-        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        context.startActivity(launchIntent);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask appTask : activityManager.getAppTasks()) {
+            appTask.moveToFront();
+        }
     }
 }
