@@ -63,6 +63,8 @@ public class QuoteLongConnectionServer {
     public static void main(String[] args) {
         start();
         System.out.println("quote long-connection stand-in on 127.0.0.1:" + PORT);
+        // The event-loop threads are daemons, so the process lives on the server channel.
+        serverChannel.closeFuture().syncUninterruptibly();
     }
 
     public static synchronized void start() {
