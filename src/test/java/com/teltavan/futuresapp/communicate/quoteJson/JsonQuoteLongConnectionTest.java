@@ -31,6 +31,7 @@ import com.teltavan.futuresapp.util.FutureQuoteHttpConnect;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +116,12 @@ public class JsonQuoteLongConnectionTest {
         await(() -> MANAGER.getJsonLongConnectionStatus() == JsonLongConnectionStatus.LongConnectionStatus_Disconnected);
         MANAGER.stopForegroundService();
         EventBusWrapper.unregister(this);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        QuoteLongConnectionServer.stop();
+        QuoteHttpServer.stop();
     }
 
     private static void await(BooleanSupplier condition) {
