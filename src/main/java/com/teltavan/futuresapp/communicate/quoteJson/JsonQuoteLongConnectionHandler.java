@@ -118,7 +118,7 @@ public class JsonQuoteLongConnectionHandler extends SimpleChannelInboundHandler<
      */
     public void waitHeartbeatThreadToStop() {
         Thread thread = heartbeatThread;
-        if (thread == null || thread == Thread.currentThread()) {
+        if (thread == null) {
             return;
         }
         thread.interrupt();
