@@ -5,21 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.R;
 import com.teltavan.futuresapp.communicate.quoteJson.JsonQuoteLongConnectionManager;
 import com.teltavan.futuresapp.scheduletask.JsonQuoteLongConnectionCycleChecker;
 import com.teltavan.futuresapp.scheduletask.PhoneInfoMaintainceManager;
 import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
-import com.teltavan.futuresapp.service.FutureConditionService;
-import com.teltavan.futuresapp.service.FutureJsonQuoteService;
-import com.teltavan.futuresapp.service.FutureTradeService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import start.AndroidHost;
 import stub.quote.QuoteHttpServer;
 import stub.quote.QuoteLongConnectionServer;
 import stub.trade.TradeServer;
@@ -56,7 +51,7 @@ final class QuoteScreens {
     }
 
     /** Starts the stand-ins and the launcher screen, and opens the main screen that the splash starts. */
-    static EntranceActivity openMainScreenAfterSplash() throws InterruptedException {
+    static EntranceActivity openMainScreenAfterSplash() throws Exception {
         // the stand-ins' ports may be held for a while by another run on this machine
         long deadline = System.currentTimeMillis() + 180000;
         while (true) {
@@ -75,10 +70,7 @@ final class QuoteScreens {
             }
         }
         Application app = RuntimeEnvironment.getApplication();
-        // The system's part: binding the app's three services reaches each one's binder.
-        bindable(app, new Intent(app, FutureJsonQuoteService.class), FutureJsonQuoteService.class);
-        bindable(app, new Intent(app, FutureTradeService.class).setAction(FQTConst.FUTURE_TRADE_SERVICE_ACTION), FutureTradeService.class);
-        bindable(app, new Intent(app, FutureConditionService.class), FutureConditionService.class);
+        AndroidHost.bindManifestServices(app);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Intent[] main = new Intent[1];
@@ -97,11 +89,6 @@ final class QuoteScreens {
             return main[0] != null;
         });
         return Robolectric.buildActivity(EntranceActivity.class, main[0]).setup().get();
-    }
-
-    private static void bindable(Application app, Intent intent, Class<? extends Service> type) {
-        Service service = Robolectric.buildService(type, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
     }
 
     /** Ends what the app left running, so that the next launch starts afresh. */
