@@ -27,7 +27,6 @@ import com.teltavan.futuresapp.activity.trade.TradeLoginActivity;
 import com.teltavan.futuresapp.communicate.trade.TradeLongConnectionManager;
 import com.teltavan.futuresapp.event.trade.TradeLoginEvent;
 import com.teltavan.futuresapp.event.wrapper.EventBusWrapper;
-import com.teltavan.futuresapp.manager.InstrumentManager;
 import com.teltavan.futuresapp.manager.trade.TradeAccountManager;
 import com.teltavan.futuresapp.manager.trade.TradeSettingManager;
 import com.teltavan.futuresapp.model.common.InstrumentModel;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -98,13 +96,6 @@ public class TradingTest {
         AtomicBoolean bound = new AtomicBoolean();
         TradeLongConnectionManager.getInstance().init(app, bound::set);
         waitFor(bound::get);
-
-        QuoteData.Instrument stub = QuoteData.getInstance().getInstrument(CODE);
-        InstrumentModel instrument = new InstrumentModel();
-        instrument.setInstrumentCode(CODE);
-        instrument.setInstrumentName(stub.name);
-        instrument.setProductID(stub.productID);
-        InstrumentManager.getInstance().setInstrumentList(Collections.singletonList(instrument));
     }
 
     @After
@@ -160,8 +151,13 @@ public class TradingTest {
 
     /** The quote detail screen of m2501; logged in, on its trade tab with the snapshot's price. */
     private void openDetail(boolean tradeTab) {
+        QuoteData.Instrument stub = QuoteData.getInstance().getInstrument(CODE);
+        InstrumentModel instrument = new InstrumentModel();
+        instrument.setInstrumentCode(CODE);
+        instrument.setInstrumentName(stub.name);
+        instrument.setProductID(stub.productID);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailMainActivity.class)
-                .putExtra(QuoteDetailMainActivity.QUOTE_DETAIL_PARAMS_INSTRUMENT_CODE, CODE);
+                .putExtra(QuoteDetailMainActivity.QUOTE_DETAIL_PARAMS_INSTRUMENT, instrument);
         controller = Robolectric.buildActivity(QuoteDetailMainActivity.class, intent).setup();
         activity = controller.get();
         panel = activity.findViewById(R.id.detail_trade_1);
