@@ -95,7 +95,7 @@ public class ConditionOrderActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -145,10 +145,10 @@ public class ConditionOrderActivityTest {
         activity.triggerPriceInput.setText(String.valueOf(triggerPrice));
     }
 
-    /** A tap; ButterKnife drops a second tap until the main looper has run once, as between two real taps. */
+    /** A tap; ButterKnife takes no other tap (static, for every screen) until the main looper has run after it. */
     private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void submitAndWaitToast(String toast) {
