@@ -90,6 +90,7 @@ public class FutureConditionService extends Service {
                         if (!future.isSuccess()) {
                             LOGGER.severe("连接条件单服务器失败:" + future.cause());
                             handler.deliver(false, -1);
+                            group.shutdownGracefully(0, 1, TimeUnit.SECONDS);
                         }
                     }
                 });

@@ -184,6 +184,14 @@ public class ConditionOrderActivityTest {
         assertTrue(ConditionServer.logins.isEmpty());
     }
 
+    @Test
+    public void conditionConnectionWithTheServerDownReportsFailure() {
+        ConditionServer.stop();
+        Object[] result = login(0);
+        assertEquals(false, result[0]);
+        assertEquals(-1, result[1]);
+    }
+
     /** Screenshot of the screen as it stands, under target/screenshots. */
     private void save(String name) throws IOException {
         shadowOf(Looper.getMainLooper()).idle();
