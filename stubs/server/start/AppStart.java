@@ -79,8 +79,7 @@ public class AppStart {
         Dialog lastDialog = null;
         long deadline = System.currentTimeMillis() + Long.getLong("start.timeout", 120) * 1000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            AndroidHost.run(10);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
                 lastDialog = dialog;
@@ -100,10 +99,7 @@ public class AppStart {
                     ActivityController<? extends Activity> controller = open(next);
                     running.add(controller);
                     if (controller.get().getClass().getName().equals(MAIN)) {
-                        for (int i = 0; i < 100; i++) {
-                            shadowOf(Looper.getMainLooper()).idle();
-                            Thread.sleep(10);
-                        }
+                        AndroidHost.run(1000);
                         show(controller.get().getClass().getSimpleName() + " (main screen)", controller.get().getWindow().getDecorView());
                         System.out.println("reached the main screen");
                         return;

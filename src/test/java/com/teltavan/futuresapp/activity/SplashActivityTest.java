@@ -103,12 +103,11 @@ public class SplashActivityTest {
     private static <T> T waitFor(Callable<T> result) throws Exception {
         long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            AndroidHost.run(10);
             T value = result.call();
             if (value != null) {
                 return value;
             }
-            Thread.sleep(10);
         }
         return null;
     }
