@@ -34,8 +34,14 @@ public class AndroidHost {
         } while (System.currentTimeMillis() - start < millis);
     }
 
+    /** What Android does for an app before its first activity: the temp directory is the app's cache, the services bind. */
+    public static void prepare(Application app) throws Exception {
+        System.setProperty("java.io.tmpdir", app.getCacheDir().getPath());
+        bindManifestServices(app);
+    }
+
     @SuppressWarnings("unchecked")
-    public static void bindManifestServices(Application app) throws Exception {
+    private static void bindManifestServices(Application app) throws Exception {
         ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo info : services) {
             Service service = Robolectric.setupService((Class<? extends Service>) Class.forName(info.name));

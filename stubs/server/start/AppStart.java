@@ -70,9 +70,7 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // As Android's ActivityThread does when it binds the application.
-        System.setProperty("java.io.tmpdir", app.getCacheDir().getPath());
-        AndroidHost.bindManifestServices(app);
+        AndroidHost.prepare(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<ActivityController<? extends Activity>> running = new ArrayList<>();
         running.add(open(launch));

@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.teltavan.futuresapp.scheduletask.PhoneInfoMaintainceManager;
 import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
 import com.teltavan.futuresapp.view.common.dialog.CustomYesNoDialog;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -74,7 +76,7 @@ public class SplashActivityTest {
         WebServiceServer.start();
         UpdateServer.start();
         app = RuntimeEnvironment.getApplication();
-        AndroidHost.bindManifestServices(app);
+        AndroidHost.prepare(app);
     }
 
     @After
@@ -176,6 +178,33 @@ public class SplashActivityTest {
         }
         assertEquals(0, exitStatus[0]);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void acceptedUpdateIsDownloadedAndOfferedToTheInstaller() throws Exception {
+        Path data = folder.newFile("update.properties").toPath();
+        Files.write(data, "version=10200\nupdateLog=新版本\nupdateFlg=0\napk=update.apk\n".getBytes(StandardCharsets.UTF_8));
+        Files.copy(updateData.resolveSibling("update.apk"), data.resolveSibling("update.apk"));
+        UpdateServer.dataFile = data;
+        launch();
+
+        CustomYesNoDialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomYesNoDialog
+                ? (CustomYesNoDialog) ShadowDialog.getLatestDialog() : null);
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        // not on WIFI: the download is confirmed once more
+        CustomYesNoDialog wifi = waitFor(() -> ShadowDialog.getLatestDialog() != dialog
+                ? (CustomYesNoDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals("当前网络类型为2G/3G/4G，建议在WIFI下执行更新", ((TextView) wifi.findViewById(R.id.dialog_content)).getText().toString());
+        wifi.findViewById(R.id.confirm_btn).performClick();
+
+        Intent install = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("hg.jinpanshou.fgjfjgkjfgkirsjgkjfg.fileprovider", install.getData().getAuthority());
+        // the cache-path root of the paths file: the gunzipped APK lies in the app's cache
+        assertEquals("update_apk", install.getData().getPathSegments().get(0));
+        assertArrayEquals(Files.readAllBytes(data.resolveSibling("update.apk")),
+                Files.readAllBytes(new File(app.getCacheDir(), install.getData().getLastPathSegment()).toPath()));
     }
 
     @Test
