@@ -2,6 +2,7 @@ package com.teltavan.futuresapp.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,6 +206,18 @@ public class SplashActivityTest {
         assertEquals("update_apk", install.getData().getPathSegments().get(0));
         assertArrayEquals(Files.readAllBytes(data.resolveSibling("update.apk")),
                 Files.readAllBytes(new File(app.getCacheDir(), install.getData().getLastPathSegment()).toPath()));
+    }
+
+    @Test
+    public void backgroundStopsTheQuoteCheckerAndTheReturnRestartsIt() throws Exception {
+        ActivityController<EntranceActivity> main = Robolectric.buildActivity(EntranceActivity.class).setup();
+        launched.add(main);
+        JsonQuoteLongConnectionCycleChecker.getInstance().startTask(); // as the splash does when it leaves
+
+        main.pause().stop();
+        assertFalse("still running in the background", JsonQuoteLongConnectionCycleChecker.getInstance().stopTask());
+        main.start().resume();
+        assertNotNull("not restarted", waitFor(() -> JsonQuoteLongConnectionCycleChecker.getInstance().stopTask() ? true : null));
     }
 
     @Test
