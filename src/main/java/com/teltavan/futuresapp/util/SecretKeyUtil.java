@@ -20,15 +20,10 @@ public class SecretKeyUtil {
     private static final String KEY_ALGORITHM = "AES";
     private static final int KEY_LENGTH = 16;
 
-    private static SecretKey secretKey;
-
     /**
      * 返回APP的密钥，不存在时生成并保存；无法读取或保存时返回null
      */
     public static synchronized SecretKey loadKey() {
-        if (secretKey != null) {
-            return secretKey;
-        }
         try {
             File keyFile = new File(Utils.getApp().getFilesDir(), KEY_FILE_NAME);
             if (keyFile.length() == KEY_LENGTH) {
@@ -38,7 +33,7 @@ public class SecretKeyUtil {
                         return null;
                     }
                 }
-                secretKey = new SecretKeySpec(keyBytes, KEY_ALGORITHM);
+                return new SecretKeySpec(keyBytes, KEY_ALGORITHM);
             } else {
                 KeyGenerator generator = KeyGenerator.getInstance(KEY_ALGORITHM);
                 generator.init(KEY_LENGTH * 8);
@@ -46,9 +41,8 @@ public class SecretKeyUtil {
                 try (OutputStream os = new FileOutputStream(keyFile)) {
                     os.write(newKey.getEncoded());
                 }
-                secretKey = newKey;
+                return newKey;
             }
-            return secretKey;
         } catch (Exception e) {
             return null;
         }
