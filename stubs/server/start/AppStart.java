@@ -54,6 +54,9 @@ public class AppStart {
     }
 
     private static void startAll() throws Exception {
+        for (File old : new File("target").listFiles((dir, name) -> name.startsWith("start-") && name.endsWith(".png"))) {
+            old.delete();
+        }
         File[] areas = new File("stubs/server/stub").listFiles(File::isDirectory);
         for (File area : areas) {
             for (File file : area.listFiles((dir, name) -> name.endsWith("Server.java"))) {
@@ -120,7 +123,9 @@ public class AppStart {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        show(type.getSimpleName(), controller.get().getWindow().getDecorView());
+        if (!type.getName().equals(MAIN)) {
+            show(type.getSimpleName(), controller.get().getWindow().getDecorView());
+        }
         return controller;
     }
 
