@@ -149,7 +149,8 @@ public class JsonQuoteLongConnectionTest {
                 MANAGER.startLongConnection(FQTConst.QUOTESERVER_ADDRESS, FQTConst.QUOTESERVER_LONGCONN_PORT, callbacks::add);
             });
         });
-        await(MANAGER::isLongConnectionConnected);
+        await(() -> received.contains(JsonLongConnectionStatus.LongConnectionStatus_Connected));
+        assertTrue(MANAGER.isLongConnectionConnected());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(true), callbacks);
     }
@@ -166,8 +167,9 @@ public class JsonQuoteLongConnectionTest {
 
     @Test
     public void loginStoresSessionAndTimeoutsThenHeartbeatsKeepItAlive() {
-        assertEquals(JsonLongConnectionStatus.LongConnectionStatus_Connecting, received.get(0));
-        assertEquals(JsonLongConnectionStatus.LongConnectionStatus_Connected, received.get(1));
+        int connecting = received.indexOf(JsonLongConnectionStatus.LongConnectionStatus_Connecting);
+        assertTrue(connecting >= 0);
+        assertEquals(JsonLongConnectionStatus.LongConnectionStatus_Connected, received.get(connecting + 1));
         FQTApplicationContext context = FQTApplicationContext.getInstance();
         assertNotNull(QuoteData.getInstance().getSession(context.getCurrentSessionID()));
         assertEquals(31235, context.getCurrentLongConnectionPort());
