@@ -39,6 +39,7 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,6 +93,15 @@ public class SplashActivityTest {
         TradeServerCycleRefresher.getInstance().stopTask();
         PhoneInfoMaintainceManager.getInstance().stopTask();
         QuoteLongConnectionServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        QuoteHttpServer.stop();
+        QuoteLongConnectionServer.stop();
+        TradeServer.stop();
+        WebServiceServer.stop();
+        UpdateServer.stop();
     }
 
     @SuppressWarnings("unchecked")
