@@ -1,6 +1,8 @@
 package com.teltavan.futuresapp.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +27,7 @@ import com.teltavan.futuresapp.scheduletask.PhoneInfoMaintainceManager;
 import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
 import com.teltavan.futuresapp.view.common.dialog.CustomYesNoDialog;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,6 +39,7 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,7 +78,7 @@ public class SplashActivityTest {
         WebServiceServer.start();
         UpdateServer.start();
         app = RuntimeEnvironment.getApplication();
-        AndroidHost.bindManifestServices(app);
+        AndroidHost.prepare(app);
     }
 
     @After
@@ -91,6 +95,15 @@ public class SplashActivityTest {
         QuoteLongConnectionServer.start();
     }
 
+    @AfterClass
+    public static void stopStandIns() {
+        QuoteHttpServer.stop();
+        QuoteLongConnectionServer.stop();
+        TradeServer.stop();
+        WebServiceServer.stop();
+        UpdateServer.stop();
+    }
+
     @SuppressWarnings("unchecked")
     private Activity launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -103,12 +116,11 @@ public class SplashActivityTest {
     private static <T> T waitFor(Callable<T> result) throws Exception {
         long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            AndroidHost.run(10);
             T value = result.call();
             if (value != null) {
                 return value;
             }
-            Thread.sleep(10);
         }
         return null;
     }
@@ -177,6 +189,45 @@ public class SplashActivityTest {
         }
         assertEquals(0, exitStatus[0]);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void acceptedUpdateIsDownloadedAndOfferedToTheInstaller() throws Exception {
+        Path data = folder.newFile("update.properties").toPath();
+        Files.write(data, "version=10200\nupdateLog=新版本\nupdateFlg=0\napk=update.apk\n".getBytes(StandardCharsets.UTF_8));
+        Files.copy(updateData.resolveSibling("update.apk"), data.resolveSibling("update.apk"));
+        UpdateServer.dataFile = data;
+        launch();
+
+        CustomYesNoDialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomYesNoDialog
+                ? (CustomYesNoDialog) ShadowDialog.getLatestDialog() : null);
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        // not on WIFI: the download is confirmed once more
+        CustomYesNoDialog wifi = waitFor(() -> ShadowDialog.getLatestDialog() != dialog
+                ? (CustomYesNoDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals("当前网络类型为2G/3G/4G，建议在WIFI下执行更新", ((TextView) wifi.findViewById(R.id.dialog_content)).getText().toString());
+        wifi.findViewById(R.id.confirm_btn).performClick();
+
+        Intent install = waitFor(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("hg.jinpanshou.fgjfjgkjfgkirsjgkjfg.fileprovider", install.getData().getAuthority());
+        // the cache-path root of the paths file: the gunzipped APK lies in the app's cache
+        assertEquals("update_apk", install.getData().getPathSegments().get(0));
+        assertArrayEquals(Files.readAllBytes(data.resolveSibling("update.apk")),
+                Files.readAllBytes(new File(app.getCacheDir(), install.getData().getLastPathSegment()).toPath()));
+    }
+
+    @Test
+    public void backgroundStopsTheQuoteCheckerAndTheReturnRestartsIt() throws Exception {
+        ActivityController<EntranceActivity> main = Robolectric.buildActivity(EntranceActivity.class).setup();
+        launched.add(main);
+        JsonQuoteLongConnectionCycleChecker.getInstance().startTask(); // as the splash does when it leaves
+
+        main.pause().stop();
+        assertFalse("still running in the background", JsonQuoteLongConnectionCycleChecker.getInstance().stopTask());
+        main.start().resume();
+        assertNotNull("not restarted", waitFor(() -> JsonQuoteLongConnectionCycleChecker.getInstance().stopTask() ? true : null));
     }
 
     @Test
