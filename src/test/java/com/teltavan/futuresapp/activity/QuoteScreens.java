@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.teltavan.futuresapp.R;
@@ -15,11 +14,13 @@ import com.teltavan.futuresapp.scheduletask.JsonQuoteLongConnectionCycleChecker;
 import com.teltavan.futuresapp.scheduletask.PhoneInfoMaintainceManager;
 import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import start.AndroidHost;
 import stub.quote.QuoteHttpServer;
@@ -32,15 +33,15 @@ import stub.web.WebServiceServer;
  * Runs the app as Android does, against the stand-ins: the LAUNCHER activity, then each screen it starts.
  */
 final class QuoteScreens {
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     private QuoteScreens() {
     }
 
     static void await(Object what, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            // the screens' delayed steps run as the main looper's clock moves on
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+            AndroidHost.run(10);
         }
         assertTrue(String.valueOf(what), done.getAsBoolean());
     }
@@ -70,9 +71,8 @@ final class QuoteScreens {
             }
         }
         Application app = RuntimeEnvironment.getApplication();
-        AndroidHost.bindManifestServices(app);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        AndroidHost.prepare(app);
+        SplashActivity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent[] main = new Intent[1];
         TextView hint = splash.findViewById(R.id.loading_hint);
         Object what = new Object() {
@@ -88,11 +88,15 @@ final class QuoteScreens {
             }
             return main[0] != null;
         });
-        return Robolectric.buildActivity(EntranceActivity.class, main[0]).setup().get();
+        return open(EntranceActivity.class, main[0]);
     }
 
     /** Ends what the app left running, so that the next launch starts afresh. */
     static void closeApp() throws InterruptedException {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
         JsonQuoteLongConnectionManager.getInstance().stopLongConnection();
         JsonQuoteLongConnectionManager.getInstance().stopForegroundService();
         JsonQuoteLongConnectionCycleChecker.getInstance().stopTask();
@@ -100,14 +104,13 @@ final class QuoteScreens {
         PhoneInfoMaintainceManager.getInstance().stopTask();
         // the closed connection's last events reach the main looper before the test ends
         await("the quote connection closes", () -> !JsonQuoteLongConnectionManager.getInstance().isLongConnectionConnected());
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        AndroidHost.run(300);
     }
 
     /** Opens the screen that intent names, as the system would. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 }

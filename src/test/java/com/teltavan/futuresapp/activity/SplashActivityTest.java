@@ -80,7 +80,7 @@ public class SplashActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         UpdateServer.dataFile = updateData;
         for (ActivityController<? extends Activity> controller : launched) {
             controller.pause().stop().destroy();
@@ -91,6 +91,9 @@ public class SplashActivityTest {
         TradeServerCycleRefresher.getInstance().stopTask();
         PhoneInfoMaintainceManager.getInstance().stopTask();
         QuoteLongConnectionServer.start();
+        // the closed connection's events reach the main looper before the test ends: a message left queued is
+        // dropped, and EventBus's main-thread poster would then wait for it in every later test
+        AndroidHost.run(300);
     }
 
     @SuppressWarnings("unchecked")
