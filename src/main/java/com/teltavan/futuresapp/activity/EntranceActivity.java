@@ -37,7 +37,6 @@ public class EntranceActivity extends BaseActivity {
     private static final Logger LOGGER = Logger.getLogger("EntranceActivity");
 
     private FqtViewQuoteOutlineBehindBinding outlineBinding;
-    private ListView outlineList;
     private final QuoteOutlineAdapter adapter = new QuoteOutlineAdapter();
     private final List<InstrumentModel> instruments = new ArrayList<>();
     private final Map<String, InstrumentQuoteModel> quotes = new HashMap<>();
@@ -51,7 +50,7 @@ public class EntranceActivity extends BaseActivity {
         AlertManager.getInstance().setEnabled(true);
 
         outlineBinding = FqtViewQuoteOutlineBehindBinding.bind(findViewById(R.id.quote_outline_behind));
-        outlineList = findViewById(R.id.quote_outline_list);
+        ListView outlineList = findViewById(R.id.quote_outline_list);
         outlineList.setAdapter(adapter);
         outlineList.setOnItemClickListener((parent, view, position, id) -> openQuoteDetail(instruments.get(position)));
 
