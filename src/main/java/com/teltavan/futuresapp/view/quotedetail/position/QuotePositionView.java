@@ -3,6 +3,7 @@ package com.teltavan.futuresapp.view.quotedetail.position;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -48,9 +49,15 @@ public class QuotePositionView extends LinearLayout {
     }
 
     private void refreshPositions() {
+        // 各列较宽，放在可以横向滚动的表中
         removeAllViews();
+        LinearLayout table = new LinearLayout(getContext());
+        table.setOrientation(VERTICAL);
+        HorizontalScrollView scroll = new HorizontalScrollView(getContext());
+        scroll.addView(table);
+        addView(scroll);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        FqtQuoteDetailTradePositionItemBinding title = FqtQuoteDetailTradePositionItemBinding.inflate(inflater, this, true);
+        FqtQuoteDetailTradePositionItemBinding title = FqtQuoteDetailTradePositionItemBinding.inflate(inflater, table, true);
         String[] titles = {"合约", "方向", "持仓", "投保", "持仓均价", "持仓盈亏", "平仓盈亏", "占用保证金"};
         for (int i = 0; i < titles.length; i++) {
             ((android.widget.TextView) title.tableRow01.getChildAt(i)).setText(titles[i]);
@@ -58,7 +65,7 @@ public class QuotePositionView extends LinearLayout {
         int plusColor = ContextCompat.getColor(getContext(), R.color.fqt_common_plus);
         int minusColor = ContextCompat.getColor(getContext(), R.color.fqt_common_minus);
         for (InvestorPositionModel position : TradeAccountManager.getInstance().getPositionList()) {
-            fillPositionItem(FqtQuoteDetailTradePositionItemBinding.inflate(inflater, this, true), position, plusColor, minusColor);
+            fillPositionItem(FqtQuoteDetailTradePositionItemBinding.inflate(inflater, table, true), position, plusColor, minusColor);
         }
     }
 

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import com.teltavan.futuresapp.activity.trade.TradeLoginActivity;
 import com.teltavan.futuresapp.communicate.trade.TradeLongConnectionManager;
 import com.teltavan.futuresapp.event.trade.TradeLoginEvent;
 import com.teltavan.futuresapp.event.wrapper.EventBusWrapper;
+import com.teltavan.futuresapp.manager.InstrumentManager;
 import com.teltavan.futuresapp.manager.trade.TradeAccountManager;
 import com.teltavan.futuresapp.manager.trade.TradeSettingManager;
 import com.teltavan.futuresapp.model.common.InstrumentModel;
@@ -42,10 +45,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -76,10 +85,14 @@ public class TradingTest {
     @Before
     public void setUp() {
         TradeServer.stop();
-        // other test runs on this machine may hold the stand-ins' ports for a while
+        try {
+            QuoteHttpServer.start();
+        } catch (RuntimeException e) {
+            // another test run on this machine holds the port with a quote stand-in of the same data
+        }
+        // other test runs on this machine may hold the trade stand-in's ports for a while
         for (long deadline = System.currentTimeMillis() + 120000; ; ) {
             try {
-                QuoteHttpServer.start();
                 TradeServer.start();
                 break;
             } catch (RuntimeException e) {
@@ -235,6 +248,7 @@ public class TradingTest {
 
         click(activity.findViewById(R.id.tv_position));
         ViewGroup positionView = activity.findViewById(R.id.detail_position_1);
+        positionView = (ViewGroup) ((ViewGroup) positionView.getChildAt(0)).getChildAt(0);
         assertEquals(2, positionView.getChildCount()); // title row and the position
         assertEquals("1", text(positionView.getChildAt(1), R.id.position_hold));
     }
@@ -310,6 +324,14 @@ public class TradingTest {
     public void anOrderBeyondTheFundsIsRefusedWithItsReason() {
         login();
         openDetail(true);
+        InstrumentModel other = new InstrumentModel();
+        other.setInstrumentCode("m2505");
+        InstrumentManager.getInstance().setInstrumentList(Collections.singletonList(other));
+        click(panel.findViewById(R.id.broker_layout));
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(pick.getListView()).performItemClick(0);
+        assertEquals("m2505", text(panel, R.id.broker_label));
+        waitFor(() -> text(panel, R.id.price_input_text).equals("2962"));
         input(R.id.volumn_layout, "100000");
         click(panel.findViewById(R.id.set_buy_layout));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -392,5 +414,39 @@ public class TradingTest {
         click(activity.findViewById(R.id.fast_order));
         assertEquals(View.GONE, frame.getVisibility());
         assertNotSame(frame, panel.getParent());
+    }
+
+    private static void save(android.app.Activity screen, String name) throws IOException {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        new File("target/screenshots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screenshots/" + name)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Screenshots (target/screenshots) of the trade panel with rows, the position view and the account detail. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void screenshotsOfThePanelWithRows() throws IOException {
+        login();
+        openDetail(true);
+        buyAtLastPrice();
+        double tick = QuoteData.getInstance().getInstrument(CODE).priceTick;
+        input(R.id.price_layout, String.valueOf(last - 10 * tick));
+        click(panel.findViewById(R.id.set_sell_layout));
+        waitFor(() -> TradeAccountManager.getInstance().getTradeList().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(panel.findViewById(R.id.equity).getWidth() > 0);
+        save(activity, "trade_panel_positions.png");
+        click(panel.findViewById(R.id.subtitle_deal));
+        save(activity, "trade_panel_trades.png");
+        click(activity.findViewById(R.id.tv_position));
+        save(activity, "position_view.png");
+        click(activity.findViewById(R.id.account_id));
+        save(Robolectric.buildActivity(AccountDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get(),
+                "account_detail.png");
     }
 }
