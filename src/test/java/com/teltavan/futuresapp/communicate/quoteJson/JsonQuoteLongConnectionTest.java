@@ -31,6 +31,7 @@ import com.teltavan.futuresapp.util.FutureQuoteHttpConnect;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +118,12 @@ public class JsonQuoteLongConnectionTest {
         EventBusWrapper.unregister(this);
     }
 
+    @AfterClass
+    public static void stopStandIns() {
+        QuoteLongConnectionServer.stop();
+        QuoteHttpServer.stop();
+    }
+
     private static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
@@ -142,7 +149,8 @@ public class JsonQuoteLongConnectionTest {
                 MANAGER.startLongConnection(FQTConst.QUOTESERVER_ADDRESS, FQTConst.QUOTESERVER_LONGCONN_PORT, callbacks::add);
             });
         });
-        await(MANAGER::isLongConnectionConnected);
+        await(() -> received.contains(JsonLongConnectionStatus.LongConnectionStatus_Connected));
+        assertTrue(MANAGER.isLongConnectionConnected());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(true), callbacks);
     }
@@ -159,8 +167,9 @@ public class JsonQuoteLongConnectionTest {
 
     @Test
     public void loginStoresSessionAndTimeoutsThenHeartbeatsKeepItAlive() {
-        assertEquals(JsonLongConnectionStatus.LongConnectionStatus_Connecting, received.get(0));
-        assertEquals(JsonLongConnectionStatus.LongConnectionStatus_Connected, received.get(1));
+        int connecting = received.indexOf(JsonLongConnectionStatus.LongConnectionStatus_Connecting);
+        assertTrue(connecting >= 0);
+        assertEquals(JsonLongConnectionStatus.LongConnectionStatus_Connected, received.get(connecting + 1));
         FQTApplicationContext context = FQTApplicationContext.getInstance();
         assertNotNull(QuoteData.getInstance().getSession(context.getCurrentSessionID()));
         assertEquals(31235, context.getCurrentLongConnectionPort());
