@@ -54,6 +54,9 @@ public class AppStart {
     }
 
     private static void startAll() throws Exception {
+        for (File old : new File("target").listFiles((dir, name) -> name.startsWith("start-") && name.endsWith(".png"))) {
+            old.delete();
+        }
         File[] areas = new File("stubs/server/stub").listFiles(File::isDirectory);
         for (File area : areas) {
             for (File file : area.listFiles((dir, name) -> name.endsWith("Server.java"))) {
@@ -70,16 +73,14 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // As Android's ActivityThread does when it binds the application.
-        System.setProperty("java.io.tmpdir", app.getCacheDir().getPath());
+        AndroidHost.prepare(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<ActivityController<? extends Activity>> running = new ArrayList<>();
         running.add(open(launch));
         Dialog lastDialog = null;
         long deadline = System.currentTimeMillis() + Long.getLong("start.timeout", 120) * 1000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            AndroidHost.run(10);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
                 lastDialog = dialog;
@@ -99,10 +100,7 @@ public class AppStart {
                     ActivityController<? extends Activity> controller = open(next);
                     running.add(controller);
                     if (controller.get().getClass().getName().equals(MAIN)) {
-                        for (int i = 0; i < 100; i++) {
-                            shadowOf(Looper.getMainLooper()).idle();
-                            Thread.sleep(10);
-                        }
+                        AndroidHost.run(1000);
                         show(controller.get().getClass().getSimpleName() + " (main screen)", controller.get().getWindow().getDecorView());
                         System.out.println("reached the main screen");
                         return;
@@ -125,7 +123,9 @@ public class AppStart {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        show(type.getSimpleName(), controller.get().getWindow().getDecorView());
+        if (!type.getName().equals(MAIN)) {
+            show(type.getSimpleName(), controller.get().getWindow().getDecorView());
+        }
         return controller;
     }
 
