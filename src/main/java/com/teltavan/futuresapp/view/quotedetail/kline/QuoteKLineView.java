@@ -12,14 +12,18 @@ import com.teltavan.futuresapp.communicate.quoteJson.push.JsonPushInstrumentPart
 import com.teltavan.futuresapp.event.wrapper.EventBusWrapper;
 import com.teltavan.futuresapp.model.quote.PushInstrumentMinuteKLineModel;
 import com.teltavan.futuresapp.type.KLineType;
+import com.teltavan.futuresapp.util.FutureQuoteHttpConnect;
 import com.teltavan.futuresapp.util.MathUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 
 import lombok.Data;
 
@@ -85,6 +89,66 @@ public class QuoteKLineView extends LinearLayout {
      */
     public List<KLineInnerDataStruct> getKLineData() {
         return kkData;
+    }
+
+    /**
+     * 显示合约的K线：注册行情推送，按保存的周期请求K线
+     */
+    public void setInstrument(String instrumentCode, float priceTick) {
+        this.instrumentCode = instrumentCode;
+        setPriceTick(priceTick);
+        KLineType type = KLineType.valueOf(getIntSetting(FQTConst.PRIVATE_OPERATION_PREFERENCE_SELECTED_KLINE_PERIOD,
+                KLineType.KLineType_5Minute.getValue()));
+        kLineType = type == null ? KLineType.KLineType_5Minute : type;
+        try {
+            FutureQuoteHttpConnect.quoteRegistQuote(getContext(), 1, false, Collections.singletonList(instrumentCode),
+                    m -> LOGGER.info("注册行情推送:" + m.getResult()));
+        } catch (JSONException e) {
+            LOGGER.severe("注册行情推送出错了:" + e.getMessage());
+        }
+        loadKLine();
+    }
+
+    /**
+     * 切换K线周期并重新请求K线
+     */
+    public void setKLineType(KLineType kLineType) {
+        this.kLineType = kLineType;
+        loadKLine();
+    }
+
+    /**
+     * 请求当前合约、当前周期的K线，分钟K线、日线、周线各用其请求
+     */
+    public void loadKLine() {
+        barList.clear();
+        kkData.clear();
+        invalidate();
+        if (instrumentCode == null) return;
+        final String code = instrumentCode;
+        final KLineType type = kLineType;
+        List<String> symbols = Collections.singletonList(code);
+        try {
+            if (type == KLineType.KLineType_Day) {
+                FutureQuoteHttpConnect.JsonQuoteDayKLineMessage(getContext(), symbols, 0L, KLINE_REQUEST_COUNT,
+                        m -> onKLineLoaded(code, type, m.getKLineMap()));
+            } else if (type == KLineType.KLineType_Week) {
+                FutureQuoteHttpConnect.JsonQuoteWeekKLineMessage(getContext(), symbols, 0L, KLINE_REQUEST_COUNT,
+                        m -> onKLineLoaded(code, type, m.getKLineMap()));
+            } else {
+                FutureQuoteHttpConnect.JsonQuoteKLineMessage(getContext(), symbols, 0L, type, KLINE_REQUEST_COUNT,
+                        m -> onKLineLoaded(code, type, m.getKLineMap()));
+            }
+        } catch (JSONException e) {
+            LOGGER.severe("请求K线出错了:" + e.getMessage());
+        }
+    }
+
+    private void onKLineLoaded(String code, KLineType type, Map<String, List<PushInstrumentMinuteKLineModel>> kLineMap) {
+        // 应答到达前已切换了合约或周期
+        if (!code.equals(instrumentCode) || type != kLineType) return;
+        List<PushInstrumentMinuteKLineModel> bars = kLineMap.get(code);
+        setBars(bars == null ? new ArrayList<>() : bars);
     }
 
     /**

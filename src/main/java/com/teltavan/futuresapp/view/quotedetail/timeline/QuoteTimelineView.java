@@ -11,14 +11,17 @@ import com.teltavan.futuresapp.communicate.quoteJson.push.JsonPushInstrumentPart
 import com.teltavan.futuresapp.event.wrapper.EventBusWrapper;
 import com.teltavan.futuresapp.model.quote.PushInstrumentMinuteKLineModel;
 import com.teltavan.futuresapp.type.KLineType;
+import com.teltavan.futuresapp.util.FutureQuoteHttpConnect;
 import com.teltavan.futuresapp.util.MathUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 
 /**
  * 行情详情中的分时图
@@ -61,6 +64,32 @@ public class QuoteTimelineView extends LinearLayout {
 
     public int getTradingMinutes() {
         return tradingMinutes;
+    }
+
+    /**
+     * 显示合约的分时：交易时段决定横轴的分钟数，昨结算价取自快照，分时取自分时请求
+     */
+    public void setInstrument(String instrumentCode, float priceTick, List<String> tradeTimeList) {
+        this.instrumentCode = instrumentCode;
+        dot = MathUtil.numberDecimalPlaces(priceTick);
+        tradingMinutes = tradeTimeList == null || tradeTimeList.isEmpty() ? DEFAULT_TRADING_MINUTES : calculateTradingMinutes(tradeTimeList);
+        preSettlementPrice = 0;
+        minuteList.clear();
+        invalidate();
+        final String code = instrumentCode;
+        try {
+            FutureQuoteHttpConnect.getInstrumentSnapShot(getContext(), Collections.singletonList(code), m -> {
+                if (code.equals(this.instrumentCode) && !m.getSnapshotList().isEmpty()) {
+                    preSettlementPrice = m.getSnapshotList().get(0).getPreSettlementPrice();
+                    invalidate();
+                }
+            });
+            FutureQuoteHttpConnect.getInstrumentTimeshare(getContext(), code, m -> {
+                if (code.equals(this.instrumentCode)) mergeMinutes(m.getTimeshareList());
+            });
+        } catch (JSONException e) {
+            LOGGER.severe("请求分时出错了:" + e.getMessage());
+        }
     }
 
     @Override
