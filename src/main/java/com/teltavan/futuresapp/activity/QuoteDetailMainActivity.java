@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,13 +13,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.R;
 import com.teltavan.futuresapp.activity.trade.TradeLoginActivity;
 import com.teltavan.futuresapp.displaystyle.DisplayStyleManager;
 import com.teltavan.futuresapp.manager.InstrumentManager;
 import com.teltavan.futuresapp.manager.trade.TradeSettingManager;
 import com.teltavan.futuresapp.model.common.InstrumentModel;
+import com.teltavan.futuresapp.model.common.ProductModel;
 import com.teltavan.futuresapp.type.DisplayStyle;
+import com.teltavan.futuresapp.type.KLineType;
 import com.teltavan.futuresapp.view.quotedetail.kline.QuoteKLineView;
 import com.teltavan.futuresapp.view.quotedetail.news.QuoteNewsView;
 import com.teltavan.futuresapp.view.quotedetail.position.QuotePositionView;
@@ -142,6 +146,10 @@ public class QuoteDetailMainActivity extends BaseActivity {
         }
         currentInstrument = instrument;
         instrumentName.setText(instrument.getInstrumentName());
+        ProductModel product = InstrumentManager.getInstance().getProductByID(instrument.getProductID());
+        quoteDaylineView.setInstrument(instrument.getInstrumentCode(), (float) instrument.getPriceTick(),
+                product == null ? null : product.getTradeTimeList());
+        quoteKLineView.setInstrument(instrument.getInstrumentCode(), (float) instrument.getPriceTick());
     }
 
     /**
@@ -158,6 +166,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
             item.setBackgroundColor(selected ? barItemSelectedBackground : barItemUnselectedBackground);
             item.setTextColor(selected ? barItemSelectedTextColor : barItemUnselectedTextColor);
         }
+        graphType.setText(detailView == quoteKLineView ? "K线" : "分时");
         boolean trade = barItem == barItemTrade;
         graphTitleLayout.setVisibility(trade ? View.GONE : View.VISIBLE);
         accountInfoLayout.setVisibility(trade ? View.VISIBLE : View.GONE);
@@ -204,7 +213,15 @@ public class QuoteDetailMainActivity extends BaseActivity {
         finish();
     }
 
+    /**
+     * 在分时图与K线图之间切换
+     */
     void graphTypeClicked(TextView view) {
+        if (quoteKLineView.getVisibility() == View.VISIBLE) {
+            barItemTimelineClicked(barItemTimeLine);
+        } else {
+            barItemKLineClicked(barItemKLine);
+        }
     }
 
     /**
@@ -226,7 +243,25 @@ public class QuoteDetailMainActivity extends BaseActivity {
     void investorIDClicked(TextView view) {
     }
 
+    /**
+     * 选择K线周期，保存选择并按新周期显示K线
+     */
     void periodItemClicked(ImageView view) {
+        final KLineType[] types = KLineType.values();
+        String[] names = new String[types.length];
+        for (int i = 0; i < types.length; i++) {
+            names[i] = types[i] == KLineType.KLineType_Day ? "日线"
+                    : types[i] == KLineType.KLineType_Week ? "周线" : types[i].getValue() + "分钟";
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("K线周期")
+                .setItems(names, (dialog, which) -> {
+                    getSharedPreferences(FQTConst.PRIVATE_OPERATION_PREFERENCE_SPNAME, Context.MODE_PRIVATE).edit()
+                            .putInt(FQTConst.PRIVATE_OPERATION_PREFERENCE_SELECTED_KLINE_PERIOD, types[which].getValue()).apply();
+                    quoteKLineView.setKLineType(types[which]);
+                    barItemKLineClicked(barItemKLine);
+                })
+                .show();
     }
 
     void fastOrderImageClicked(ImageView view) {
