@@ -337,14 +337,14 @@ public class QuoteKLineView extends LinearLayout {
         int mainMode = getIntSetting(FQTConst.PRIVATE_OPERATION_PREFERENCE_UPPER_KLINE_MODE, MAIN_MODE_MA);
         if (mainMode < 0 || mainMode >= MAIN_MODE_NAMES.length) mainMode = MAIN_MODE_MA;
         float mainBottom = height * 0.6f;
-        drawMainPane(canvas, count, barWidth, mainMode, textHeight, mainBottom);
+        drawMainPane(canvas, count, maxCount, barWidth, mainMode, textHeight, mainBottom);
         drawSubPane(canvas, count, barWidth, getIntSetting(FQTConst.PRIVATE_OPERATION_PREFERENCE_MIDDLE_KLINE_MODE, SUB_MODE_VOL),
                 mainBottom, height * 0.8f, textHeight);
         drawSubPane(canvas, count, barWidth, getIntSetting(FQTConst.PRIVATE_OPERATION_PREFERENCE_LOWER_KLINE_MODE, SUB_MODE_MACD),
                 height * 0.8f, height, textHeight);
     }
 
-    private void drawMainPane(Canvas canvas, int count, float barWidth, int mode, float textHeight, float bottom) {
+    private void drawMainPane(Canvas canvas, int count, int maxCount, float barWidth, int mode, float textHeight, float bottom) {
         float top = textHeight * 2;
         float max = -Float.MAX_VALUE;
         float min = Float.MAX_VALUE;
@@ -364,7 +364,8 @@ public class QuoteKLineView extends LinearLayout {
         boolean highLow = isHighLowEnabled();
         if (highLow) {
             int percentage = getIntSetting(FQTConst.PRIVATE_OPERATION_PREFERENCE_KLINE_HIGHLOW_PERCENTAGE, 5);
-            MathUtil.judgePeakValleyValue(kkData, 0, count - 1, percentage / 100f);
+            // 左右比较的根数按一屏的K线根数计
+            MathUtil.judgePeakValleyValue(kkData, 0, maxCount - 1, percentage / 100f);
         }
         for (int i = 0; i < count; i++) {
             KLineInnerDataStruct item = kkData.get(i);
@@ -378,10 +379,10 @@ public class QuoteKLineView extends LinearLayout {
             canvas.drawRect(x - barWidth * 0.4f, Math.min(open, close), x + barWidth * 0.4f, Math.max(Math.max(open, close), Math.min(open, close) + 1), paint);
             if (highLow && item.isPeak) {
                 paint.setColor(UP_COLOR);
-                drawMark(canvas, String.format(format, item.klineData.getHigh()), x, high - 2);
+                drawMark(canvas, String.format(format, item.klineData.getHigh()), x, Math.max(high - 2, top + paint.getTextSize()));
             } else if (highLow && item.isValley) {
                 paint.setColor(DOWN_COLOR);
-                drawMark(canvas, String.format(format, item.klineData.getLow()), x, low + paint.getTextSize());
+                drawMark(canvas, String.format(format, item.klineData.getLow()), x, Math.min(low + paint.getTextSize(), bottom - 2));
             }
         }
         drawLines(canvas, count, barWidth, mode, true, max, min, top, bottom);
@@ -473,10 +474,8 @@ public class QuoteKLineView extends LinearLayout {
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(0, top, getWidth() - 1, bottom, paint);
         paint.setStyle(Paint.Style.FILL);
-        String maxText = String.format(format, max);
-        canvas.drawText(maxText, getWidth() - paint.measureText(maxText) - 2, top + paint.getTextSize(), paint);
-        String minText = String.format(format, min);
-        canvas.drawText(minText, getWidth() - paint.measureText(minText) - 2, bottom - 2, paint);
+        canvas.drawText(String.format(format, max), 2, top + paint.getTextSize(), paint);
+        canvas.drawText(String.format(format, min), 2, bottom - 2, paint);
     }
 
     private static float toY(float value, float max, float min, float top, float bottom) {
