@@ -76,10 +76,6 @@ public class QuoteKLineView extends LinearLayout {
         paint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public String getInstrumentCode() {
-        return instrumentCode;
-    }
-
     public KLineType getKLineType() {
         return kLineType;
     }

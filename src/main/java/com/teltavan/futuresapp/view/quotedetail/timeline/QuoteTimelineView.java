@@ -50,20 +50,12 @@ public class QuoteTimelineView extends LinearLayout {
         paint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public String getInstrumentCode() {
-        return instrumentCode;
-    }
-
     public List<PushInstrumentMinuteKLineModel> getMinuteList() {
         return minuteList;
     }
 
     public float getPreSettlementPrice() {
         return preSettlementPrice;
-    }
-
-    public int getTradingMinutes() {
-        return tradingMinutes;
     }
 
     /**
