@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -15,9 +16,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.R;
+import com.teltavan.futuresapp.activity.trade.AccountDetailActivity;
+import com.teltavan.futuresapp.activity.trade.ConditionOrderActivity;
 import com.teltavan.futuresapp.activity.trade.TradeLoginActivity;
 import com.teltavan.futuresapp.displaystyle.DisplayStyleManager;
 import com.teltavan.futuresapp.manager.InstrumentManager;
+import com.teltavan.futuresapp.manager.trade.TradeAccountManager;
 import com.teltavan.futuresapp.manager.trade.TradeSettingManager;
 import com.teltavan.futuresapp.model.common.InstrumentModel;
 import com.teltavan.futuresapp.model.common.ProductModel;
@@ -41,6 +45,8 @@ public class QuoteDetailMainActivity extends BaseActivity {
     public static final String QUOTE_DETAIL_PARAMS_INSTRUMENT = "QUOTE_DETAIL_PARAMS_INSTRUMENT";
     // 交易连接状态的检查间隔
     private static final long TRADE_CONNECTION_CHECK_INTERVAL = 1000;
+    // 条件单前需要先登录交易
+    private static final int REQUEST_CODE_FROM_CONDITIONORDER = 300;
 
     RelativeLayout mainView;
     LinearLayout titleLayout;
@@ -124,6 +130,10 @@ public class QuoteDetailMainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TradeLoginActivity.REQUEST_CODE_FROM_TABBARITEM && resultCode == TradeLoginActivity.RESULT_CODE_OK) {
             showTradeView();
+        } else if (requestCode == TradeLoginActivity.REQUEST_CODE_FROM_FASTORDER && resultCode == TradeLoginActivity.RESULT_CODE_OK) {
+            showFastOrder(true);
+        } else if (requestCode == REQUEST_CODE_FROM_CONDITIONORDER && resultCode == TradeLoginActivity.RESULT_CODE_OK) {
+            openConditionOrder();
         }
     }
 
@@ -150,6 +160,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
         quoteDaylineView.setInstrument(instrument.getInstrumentCode(), (float) instrument.getPriceTick(),
                 product == null ? null : product.getTradeTimeList());
         quoteKLineView.setInstrument(instrument.getInstrumentCode(), (float) instrument.getPriceTick());
+        tradeView.setInstrumentID(instrument.getInstrumentCode());
     }
 
     /**
@@ -173,8 +184,40 @@ public class QuoteDetailMainActivity extends BaseActivity {
     }
 
     private void showTradeView() {
+        showFastOrder(false);
         accountID.setText(TradeSettingManager.getInstance().getUserID());
+        investorID.setText(TradeSettingManager.getInstance().getUserID());
         selectBarItem(barItemTrade, tradeView);
+    }
+
+    /**
+     * 快速下单：交易面板移到图表下方的快速下单框中，关闭时移回
+     */
+    private void showFastOrder(boolean show) {
+        if (show == (fastOrderFrameLayout.getVisibility() == View.VISIBLE)) {
+            return;
+        }
+        ViewGroup detailContainer = findViewById(R.id.detail_container);
+        if (show) {
+            if (tradeView.getVisibility() == View.VISIBLE) {
+                selectBarItem(barItemTimeLine, quoteDaylineView);
+            }
+            detailContainer.removeView(tradeView);
+            fastOrderFrameLayout.addView(tradeView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    getResources().getDisplayMetrics().heightPixels / 2);
+            tradeView.setVisibility(View.VISIBLE);
+        } else {
+            fastOrderFrameLayout.removeView(tradeView);
+            tradeView.setVisibility(View.GONE);
+            detailContainer.addView(tradeView);
+        }
+        fastOrderFrameLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    private void openAccountDetail() {
+        if (TradeSettingManager.getInstance().isCurrentLogined()) {
+            startActivity(new Intent(this, AccountDetailActivity.class));
+        }
     }
 
     /**
@@ -238,9 +281,11 @@ public class QuoteDetailMainActivity extends BaseActivity {
     }
 
     void accountIDClicked(TextView view) {
+        openAccountDetail();
     }
 
     void investorIDClicked(TextView view) {
+        openAccountDetail();
     }
 
     /**
@@ -264,7 +309,15 @@ public class QuoteDetailMainActivity extends BaseActivity {
                 .show();
     }
 
+    /**
+     * 未登录时先打开交易登录界面，登录成功后显示快速下单框；已登录时显示或隐藏快速下单框
+     */
     void fastOrderImageClicked(ImageView view) {
+        if (!TradeSettingManager.getInstance().isCurrentLogined()) {
+            startActivityForResult(new Intent(this, TradeLoginActivity.class), TradeLoginActivity.REQUEST_CODE_FROM_FASTORDER);
+            return;
+        }
+        showFastOrder(fastOrderFrameLayout.getVisibility() != View.VISIBLE);
     }
 
     /**
@@ -284,15 +337,42 @@ public class QuoteDetailMainActivity extends BaseActivity {
     }
 
     void refreshAccountClicked(ImageView view) {
+        TradeAccountManager.getInstance().queryAll();
     }
 
     void conditionOrderImageClicked(ImageView view) {
+        if (!TradeSettingManager.getInstance().isCurrentLogined()) {
+            startActivityForResult(new Intent(this, TradeLoginActivity.class), REQUEST_CODE_FROM_CONDITIONORDER);
+            return;
+        }
+        openConditionOrder();
+    }
+
+    private void openConditionOrder() {
+        Intent intent = new Intent(this, ConditionOrderActivity.class);
+        if (currentInstrument != null) {
+            intent.putExtra(ConditionOrderActivity.CONDITION_ORDER_PARAMS_INSTRUMENT_CODE, currentInstrument.getInstrumentCode());
+        }
+        startActivity(intent);
     }
 
     void settlementInfoClicked(ImageView view) {
+        new AlertDialog.Builder(this)
+                .setTitle("结算信息")
+                .setMessage(TradeSettingManager.getInstance().getSettlementInfo())
+                .setPositiveButton("确定", null)
+                .show();
     }
 
+    /**
+     * 退出交易登录，回到分时
+     */
     void accountExitClicked(ImageView view) {
+        TradeAccountManager.getInstance().logout();
+        showFastOrder(false);
+        accountID.setText("");
+        investorID.setText("");
+        selectBarItem(barItemTimeLine, quoteDaylineView);
     }
 
     void barItemNewsClicked(TextView view) {

@@ -15,7 +15,9 @@ import com.teltavan.futuresapp.communicate.trade.message.TradeLoginMessage;
 import com.teltavan.futuresapp.manager.trade.TradeHeartbeatTimeManager;
 
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Logger;
@@ -130,7 +132,8 @@ public class FutureTradeService extends Service {
             new Handler(Looper.getMainLooper()).post(() -> callback.onCallback(null));
             return;
         }
-        sessionHandler.pending.put(message.getCommandID(), new Object[]{message, callback});
+        sessionHandler.pending.computeIfAbsent(message.getCommandID(), k -> new ConcurrentLinkedQueue<>())
+                .add(new Object[]{message, callback});
         send(channel, message);
     }
 
@@ -148,8 +151,8 @@ public class FutureTradeService extends Service {
         private final TradeConnectionCallback callback;
         private boolean delivered;
         private ScheduledFuture<?> heartbeatTask;
-        /** commandID -> {request, TradeServerCallback} awaiting their reply */
-        final Map<Integer, Object[]> pending = new ConcurrentHashMap<>();
+        /** commandID -> {request, TradeServerCallback} awaiting their reply, in the order sent */
+        final Map<Integer, Queue<Object[]>> pending = new ConcurrentHashMap<>();
 
         TradeSessionHandler(TradeLoginMessage loginMessage, TradeConnectionCallback callback) {
             this.loginMessage = loginMessage;
@@ -177,8 +180,8 @@ public class FutureTradeService extends Service {
                 if (heartbeat.decodeResponse(frame) && heartbeat.getHeartbeatResult() == 0) {
                     TradeHeartbeatTimeManager.getInstance().updateLastHeartbeatTimestamp();
                 }
-            } else if (pending.containsKey(commandID)) {
-                Object[] request = pending.remove(commandID);
+            } else if (pending.containsKey(commandID) && !pending.get(commandID).isEmpty()) {
+                Object[] request = pending.get(commandID).poll();
                 TradeMessageBase message = (TradeMessageBase) request[0];
                 TradeMessageBase m = message.decodeResponse(frame) ? message : null;
                 new Handler(Looper.getMainLooper()).post(() -> ((TradeServerCallback) request[1]).onCallback(m));
@@ -192,9 +195,11 @@ public class FutureTradeService extends Service {
                 heartbeatTask.cancel(false);
             }
             deliver(false);
-            for (Integer commandID : pending.keySet()) {
-                Object[] request = pending.remove(commandID);
-                new Handler(Looper.getMainLooper()).post(() -> ((TradeServerCallback) request[1]).onCallback(null));
+            for (Queue<Object[]> requests : pending.values()) {
+                for (Object[] request = requests.poll(); request != null; request = requests.poll()) {
+                    Object[] failed = request;
+                    new Handler(Looper.getMainLooper()).post(() -> ((TradeServerCallback) failed[1]).onCallback(null));
+                }
             }
             super.channelInactive(ctx);
         }
