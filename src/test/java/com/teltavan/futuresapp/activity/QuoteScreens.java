@@ -1,0 +1,113 @@
+package com.teltavan.futuresapp.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.teltavan.futuresapp.R;
+import com.teltavan.futuresapp.communicate.quoteJson.JsonQuoteLongConnectionManager;
+import com.teltavan.futuresapp.scheduletask.JsonQuoteLongConnectionCycleChecker;
+import com.teltavan.futuresapp.scheduletask.PhoneInfoMaintainceManager;
+import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import start.AndroidHost;
+import stub.quote.QuoteHttpServer;
+import stub.quote.QuoteLongConnectionServer;
+import stub.trade.TradeServer;
+import stub.update.UpdateServer;
+import stub.web.WebServiceServer;
+
+/**
+ * Runs the app as Android does, against the stand-ins: the LAUNCHER activity, then each screen it starts.
+ */
+final class QuoteScreens {
+    private QuoteScreens() {
+    }
+
+    static void await(Object what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            // the screens' delayed steps run as the main looper's clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(String.valueOf(what), done.getAsBoolean());
+    }
+
+    /** The next screen that activity asked for, or null. */
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the stand-ins and the launcher screen, and opens the main screen that the splash starts. */
+    static EntranceActivity openMainScreenAfterSplash() throws Exception {
+        // the stand-ins' ports may be held for a while by another run on this machine
+        long deadline = System.currentTimeMillis() + 180000;
+        while (true) {
+            try {
+                QuoteHttpServer.start();
+                QuoteLongConnectionServer.start();
+                TradeServer.start();
+                WebServiceServer.start();
+                UpdateServer.start();
+                break;
+            } catch (RuntimeException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        AndroidHost.bindManifestServices(app);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Intent[] main = new Intent[1];
+        TextView hint = splash.findViewById(R.id.loading_hint);
+        Object what = new Object() {
+            @Override
+            public String toString() {
+                return "the splash opens the main screen; it shows: " + hint.getText();
+            }
+        };
+        await(what, () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && EntranceActivity.class.getName().equals(next.getComponent().getClassName())) {
+                main[0] = next;
+            }
+            return main[0] != null;
+        });
+        return Robolectric.buildActivity(EntranceActivity.class, main[0]).setup().get();
+    }
+
+    /** Ends what the app left running, so that the next launch starts afresh. */
+    static void closeApp() throws InterruptedException {
+        JsonQuoteLongConnectionManager.getInstance().stopLongConnection();
+        JsonQuoteLongConnectionManager.getInstance().stopForegroundService();
+        JsonQuoteLongConnectionCycleChecker.getInstance().stopTask();
+        TradeServerCycleRefresher.getInstance().stopTask();
+        PhoneInfoMaintainceManager.getInstance().stopTask();
+        // the closed connection's last events reach the main looper before the test ends
+        await("the quote connection closes", () -> !JsonQuoteLongConnectionManager.getInstance().isLongConnectionConnected());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Opens the screen that intent names, as the system would. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
