@@ -138,6 +138,16 @@ public class ConditionOrderActivityTest {
         activity = Robolectric.buildActivity(ConditionOrderActivity.class, intent).setup().get();
     }
 
+    /** The quote detail screen of rb2501. */
+    private static QuoteDetailMainActivity openQuoteDetail() {
+        InstrumentModel instrument = new InstrumentModel();
+        instrument.setInstrumentCode(INSTRUMENT);
+        instrument.setProductID("rb");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailMainActivity.class)
+                .putExtra(QuoteDetailMainActivity.QUOTE_DETAIL_PARAMS_INSTRUMENT, instrument);
+        return Robolectric.buildActivity(QuoteDetailMainActivity.class, intent).setup().get();
+    }
+
     private void fillPriceOrder(String volume, String orderPrice, boolean greater, double triggerPrice) {
         activity.volumeInput.setText(volume);
         activity.orderPriceInput.setText(orderPrice);
@@ -209,7 +219,9 @@ public class ConditionOrderActivityTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void priceConditionOrderIsAddedListedModifiedAndDeleted() throws IOException {
         login(0);
-        openScreen();
+        QuoteDetailMainActivity detail = openQuoteDetail();
+        tap(detail.findViewById(R.id.condition_order));
+        activity = Robolectric.buildActivity(ConditionOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> activity.tradeTimeHint.getText().toString().contains("21:00-23:00 09:00-10:15"));
         tap(activity.findViewById(R.id.add_condition));
         assertEquals(View.VISIBLE, activity.formLayout.getVisibility());
@@ -276,13 +288,8 @@ public class ConditionOrderActivityTest {
     }
 
     @Test
-    public void quoteDetailOpensTheConditionScreenAfterTheLogin() {
-        InstrumentModel instrument = new InstrumentModel();
-        instrument.setInstrumentCode(INSTRUMENT);
-        instrument.setProductID("rb");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailMainActivity.class)
-                .putExtra(QuoteDetailMainActivity.QUOTE_DETAIL_PARAMS_INSTRUMENT, instrument);
-        QuoteDetailMainActivity detail = Robolectric.buildActivity(QuoteDetailMainActivity.class, intent).setup().get();
+    public void quoteDetailLogsInFirstThenOpensTheConditionScreen() {
+        QuoteDetailMainActivity detail = openQuoteDetail();
         tap(detail.findViewById(R.id.condition_order));
         ShadowActivity.IntentForResult toLogin = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(TradeLoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
@@ -292,9 +299,6 @@ public class ConditionOrderActivityTest {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(ConditionOrderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(INSTRUMENT, opened.getStringExtra(ConditionOrderActivity.CONDITION_ORDER_PARAMS_INSTRUMENT_CODE));
-
-        tap(detail.findViewById(R.id.condition_order));
-        assertEquals(ConditionOrderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
