@@ -137,8 +137,16 @@ public class TradingTest {
         }
     }
 
-    /** Logs in as TradeLoginActivity does on success, and announces it with its TradeLoginEvent. */
     private void login() {
+        login(true);
+        waitFor(() -> TradeAccountManager.getInstance().getTradingAccount() != null);
+    }
+
+    /**
+     * Logs in as TradeLoginActivity does on success; announced with its TradeLoginEvent, or not, as
+     * after a confirmed settlement.
+     */
+    private void login(boolean announce) {
         AtomicBoolean done = new AtomicBoolean();
         TradeLongConnectionManager.getInstance().startTradeConnection(TradeServer.HOST, 21005, "0001", "10001", "123456",
                 (byte) 1, "", (b, i, session, date, time, info, m) -> {
@@ -152,14 +160,15 @@ public class TradingTest {
                     setting.setSettlementInfo(info);
                     setting.setCurrentLogined(true);
                     setting.setCurrentShouldLogined(true);
-                    TradeLoginEvent event = new TradeLoginEvent();
-                    event.setSessionID(session);
-                    event.setSucceeded(true);
-                    EventBusWrapper.post(event);
+                    if (announce) {
+                        TradeLoginEvent event = new TradeLoginEvent();
+                        event.setSessionID(session);
+                        event.setSucceeded(true);
+                        EventBusWrapper.post(event);
+                    }
                     done.set(true);
                 });
         waitFor(done::get);
-        waitFor(() -> TradeAccountManager.getInstance().getTradingAccount() != null);
     }
 
     /** The quote detail screen of m2501; logged in, on its trade tab with the snapshot's price. */
@@ -405,9 +414,16 @@ public class TradingTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TradeLoginActivity.REQUEST_CODE_FROM_FASTORDER, started.requestCode);
 
-        login();
+        // the login screen left with back also returns 0: still logged out, the frame stays hidden
         shadowOf(activity).receiveResult(started.intent, TradeLoginActivity.RESULT_CODE_OK, null);
         ViewGroup frame = activity.findViewById(R.id.fast_order_frame_layout);
+        assertEquals(View.GONE, frame.getVisibility());
+
+        click(activity.findViewById(R.id.fast_order));
+        started = shadowOf(activity).getNextStartedActivityForResult();
+        login(false);
+        shadowOf(activity).receiveResult(started.intent, TradeLoginActivity.RESULT_CODE_OK, null);
+        waitFor(() -> TradeAccountManager.getInstance().getTradingAccount() != null);
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertSame(frame, panel.getParent());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_dayline_1).getVisibility());
