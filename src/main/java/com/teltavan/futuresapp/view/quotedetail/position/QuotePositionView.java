@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -60,7 +61,7 @@ public class QuotePositionView extends LinearLayout {
         FqtQuoteDetailTradePositionItemBinding title = FqtQuoteDetailTradePositionItemBinding.inflate(inflater, table, true);
         String[] titles = {"合约", "方向", "持仓", "投保", "持仓均价", "持仓盈亏", "平仓盈亏", "占用保证金"};
         for (int i = 0; i < titles.length; i++) {
-            ((android.widget.TextView) title.tableRow01.getChildAt(i)).setText(titles[i]);
+            ((TextView) title.tableRow01.getChildAt(i)).setText(titles[i]);
         }
         int plusColor = ContextCompat.getColor(getContext(), R.color.fqt_common_plus);
         int minusColor = ContextCompat.getColor(getContext(), R.color.fqt_common_minus);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -40,6 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -177,7 +179,7 @@ public class QuoteTradeView extends LinearLayout {
     }
 
     private static String formatPrice(double price) {
-        return new java.math.BigDecimal(String.valueOf((float) price)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(String.valueOf((float) price)).stripTrailingZeros().toPlainString();
     }
 
     void selfInstrumentInputSearchIconClicked(LinearLayout view) {
@@ -401,7 +403,7 @@ public class QuoteTradeView extends LinearLayout {
             LayoutParams params = new LayoutParams((int) (76 * density), (int) (28 * density));
             params.leftMargin = i == 0 ? 0 : (int) density;
             cell.setLayoutParams(params);
-            cell.setGravity(android.view.Gravity.CENTER);
+            cell.setGravity(Gravity.CENTER);
             cell.setSingleLine(true);
             cell.setTextSize(12);
             cell.setTextColor(direction == 0 ? commonPlusColor : commonMinusColor);

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -312,15 +313,15 @@ public class TradingTest {
         openDetail(true);
         int available = lastBar().volume;
         input(R.id.volumn_layout, String.valueOf(available + 1));
-        ((android.widget.CheckBox) panel.findViewById(R.id.combo_fok)).setChecked(true);
+        ((CheckBox) panel.findViewById(R.id.combo_fok)).setChecked(true);
         click(panel.findViewById(R.id.set_buy_layout));
         waitFor(() -> rows(R.id.order_real_content).getChildCount() == 1);
         assertEquals("未成交已撤单", cell(rows(R.id.order_real_content).getChildAt(0), 9));
         assertEquals(0, rows(R.id.trade_real_content).getChildCount());
         assertEquals(0, rows(R.id.order_nodeal_real_content).getChildCount());
 
-        ((android.widget.CheckBox) panel.findViewById(R.id.combo_fak)).setChecked(true);
-        assertFalse(((android.widget.CheckBox) panel.findViewById(R.id.combo_fok)).isChecked());
+        ((CheckBox) panel.findViewById(R.id.combo_fak)).setChecked(true);
+        assertFalse(((CheckBox) panel.findViewById(R.id.combo_fok)).isChecked());
         click(panel.findViewById(R.id.set_buy_layout));
         waitFor(() -> rows(R.id.trade_real_content).getChildCount() == 1);
         assertEquals(String.valueOf(available), cell(rows(R.id.trade_real_content).getChildAt(0), 5));
