@@ -29,12 +29,14 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.quote.QuoteData;
@@ -59,7 +61,17 @@ public class QuoteDetailChartTest {
         assertEquals(true, condition.getAsBoolean());
     }
 
-    private static QuoteDetailMainActivity open() {
+    private final List<ActivityController<QuoteDetailMainActivity>> opened = new ArrayList<>();
+
+    /** Screens opened here are closed again, so the app's foreground count is left as found. */
+    @After
+    public void tearDown() {
+        for (ActivityController<QuoteDetailMainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private QuoteDetailMainActivity open() {
         InstrumentModel instrument = new InstrumentModel();
         instrument.setInstrumentCode(CODE);
         instrument.setInstrumentName("螺纹钢2501");
@@ -67,7 +79,9 @@ public class QuoteDetailChartTest {
         instrument.setPriceTick(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailMainActivity.class)
                 .putExtra(QuoteDetailMainActivity.QUOTE_DETAIL_PARAMS_INSTRUMENT, instrument);
-        return Robolectric.buildActivity(QuoteDetailMainActivity.class, intent).setup().get();
+        ActivityController<QuoteDetailMainActivity> controller = Robolectric.buildActivity(QuoteDetailMainActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** The last bars the K-line request returns, newest first, as fresh structs with MathUtil's MACD and KDJ. */
