@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -137,8 +138,16 @@ public class TradingTest {
         }
     }
 
-    /** Logs in as TradeLoginActivity does on success, and announces it with its TradeLoginEvent. */
     private void login() {
+        login(true);
+        waitFor(() -> TradeAccountManager.getInstance().getTradingAccount() != null);
+    }
+
+    /**
+     * Logs in as TradeLoginActivity does on success; announced with its TradeLoginEvent, or not, as
+     * after a confirmed settlement.
+     */
+    private void login(boolean announce) {
         AtomicBoolean done = new AtomicBoolean();
         TradeLongConnectionManager.getInstance().startTradeConnection(TradeServer.HOST, 21005, "0001", "10001", "123456",
                 (byte) 1, "", (b, i, session, date, time, info, m) -> {
@@ -152,14 +161,15 @@ public class TradingTest {
                     setting.setSettlementInfo(info);
                     setting.setCurrentLogined(true);
                     setting.setCurrentShouldLogined(true);
-                    TradeLoginEvent event = new TradeLoginEvent();
-                    event.setSessionID(session);
-                    event.setSucceeded(true);
-                    EventBusWrapper.post(event);
+                    if (announce) {
+                        TradeLoginEvent event = new TradeLoginEvent();
+                        event.setSessionID(session);
+                        event.setSucceeded(true);
+                        EventBusWrapper.post(event);
+                    }
                     done.set(true);
                 });
         waitFor(done::get);
-        waitFor(() -> TradeAccountManager.getInstance().getTradingAccount() != null);
     }
 
     /** The quote detail screen of m2501; logged in, on its trade tab with the snapshot's price. */
@@ -303,15 +313,15 @@ public class TradingTest {
         openDetail(true);
         int available = lastBar().volume;
         input(R.id.volumn_layout, String.valueOf(available + 1));
-        ((android.widget.CheckBox) panel.findViewById(R.id.combo_fok)).setChecked(true);
+        ((CheckBox) panel.findViewById(R.id.combo_fok)).setChecked(true);
         click(panel.findViewById(R.id.set_buy_layout));
         waitFor(() -> rows(R.id.order_real_content).getChildCount() == 1);
         assertEquals("未成交已撤单", cell(rows(R.id.order_real_content).getChildAt(0), 9));
         assertEquals(0, rows(R.id.trade_real_content).getChildCount());
         assertEquals(0, rows(R.id.order_nodeal_real_content).getChildCount());
 
-        ((android.widget.CheckBox) panel.findViewById(R.id.combo_fak)).setChecked(true);
-        assertFalse(((android.widget.CheckBox) panel.findViewById(R.id.combo_fok)).isChecked());
+        ((CheckBox) panel.findViewById(R.id.combo_fak)).setChecked(true);
+        assertFalse(((CheckBox) panel.findViewById(R.id.combo_fok)).isChecked());
         click(panel.findViewById(R.id.set_buy_layout));
         waitFor(() -> rows(R.id.trade_real_content).getChildCount() == 1);
         assertEquals(String.valueOf(available), cell(rows(R.id.trade_real_content).getChildAt(0), 5));
@@ -405,9 +415,16 @@ public class TradingTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(TradeLoginActivity.REQUEST_CODE_FROM_FASTORDER, started.requestCode);
 
-        login();
+        // the login screen left with back also returns 0: still logged out, the frame stays hidden
         shadowOf(activity).receiveResult(started.intent, TradeLoginActivity.RESULT_CODE_OK, null);
         ViewGroup frame = activity.findViewById(R.id.fast_order_frame_layout);
+        assertEquals(View.GONE, frame.getVisibility());
+
+        click(activity.findViewById(R.id.fast_order));
+        started = shadowOf(activity).getNextStartedActivityForResult();
+        login(false);
+        shadowOf(activity).receiveResult(started.intent, TradeLoginActivity.RESULT_CODE_OK, null);
+        waitFor(() -> TradeAccountManager.getInstance().getTradingAccount() != null);
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertSame(frame, panel.getParent());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_dayline_1).getVisibility());
