@@ -69,6 +69,7 @@ public class QuoteDetailChartTest {
         for (ActivityController<QuoteDetailMainActivity> controller : opened) {
             controller.pause().stop().destroy();
         }
+        QuoteHttpServer.stop();
     }
 
     private QuoteDetailMainActivity open() {

@@ -53,23 +53,11 @@ final class QuoteScreens {
 
     /** Starts the stand-ins and the launcher screen, and opens the main screen that the splash starts. */
     static EntranceActivity openMainScreenAfterSplash() throws Exception {
-        // the stand-ins' ports may be held for a while by another run on this machine
-        long deadline = System.currentTimeMillis() + 180000;
-        while (true) {
-            try {
-                QuoteHttpServer.start();
-                QuoteLongConnectionServer.start();
-                TradeServer.start();
-                WebServiceServer.start();
-                UpdateServer.start();
-                break;
-            } catch (RuntimeException e) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        QuoteHttpServer.start();
+        QuoteLongConnectionServer.start();
+        TradeServer.start();
+        WebServiceServer.start();
+        UpdateServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AndroidHost.prepare(app);
         SplashActivity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -105,6 +93,11 @@ final class QuoteScreens {
         // the closed connection's last events reach the main looper before the test ends
         await("the quote connection closes", () -> !JsonQuoteLongConnectionManager.getInstance().isLongConnectionConnected());
         AndroidHost.run(300);
+        QuoteHttpServer.stop();
+        QuoteLongConnectionServer.stop();
+        TradeServer.stop();
+        WebServiceServer.stop();
+        UpdateServer.stop();
     }
 
     /** Opens the screen that intent names, as the system would. */

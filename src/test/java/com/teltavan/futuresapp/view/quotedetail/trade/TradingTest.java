@@ -71,6 +71,8 @@ import stub.trade.TradeServer;
  * stand-in's last price.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TradingTest {
     private static final String CODE = "m2501";
     private final double last = lastBar().close;
@@ -86,23 +88,8 @@ public class TradingTest {
     @Before
     public void setUp() {
         TradeServer.stop();
-        try {
-            QuoteHttpServer.start();
-        } catch (RuntimeException e) {
-            // another test run on this machine holds the port with a quote stand-in of the same data
-        }
-        // other test runs on this machine may hold the trade stand-in's ports for a while
-        for (long deadline = System.currentTimeMillis() + 120000; ; ) {
-            try {
-                TradeServer.start();
-                break;
-            } catch (RuntimeException e) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-                pause(1000);
-            }
-        }
+        QuoteHttpServer.start();
+        TradeServer.start();
         Application app = RuntimeEnvironment.getApplication();
         FutureTradeService service = Robolectric.setupService(FutureTradeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -119,6 +106,7 @@ public class TradingTest {
         }
         TradeAccountManager.getInstance().logout();
         TradeServer.stop();
+        QuoteHttpServer.stop();
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -445,8 +433,6 @@ public class TradingTest {
 
     /** Screenshots (target/screenshots) of the trade panel with rows, the position view and the account detail. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void screenshotsOfThePanelWithRows() throws IOException {
         login();
         openDetail(true);
