@@ -239,7 +239,9 @@ public class TradeConnectionTest {
             assertTrue(System.currentTimeMillis() - heartbeat.getLastHeartbeatTimestamp() < 2000);
 
             TradeServer.stop();
-            waitFor(() -> !TradeSettingManager.getInstance().isCurrentLogined());
+            waitFor(() -> !TradeSettingManager.getInstance().isCurrentLogined()
+                    && TradeLongConnectionManager.getInstance().getTradeLongConnectionStatus()
+                    == TradeLongConnectionStatus.TradeLongConnectionStatus_Disconnected);
             assertFalse(TradeSettingManager.getInstance().isCurrentLogined());
             assertEquals(TradeLongConnectionStatus.TradeLongConnectionStatus_Disconnected,
                     TradeLongConnectionManager.getInstance().getTradeLongConnectionStatus());
