@@ -149,6 +149,7 @@ public class QuoteDetailMainActivity extends BaseActivity {
         setStatusBarStyle(displayStyle, true);
         mainView.setBackgroundColor(getResourceColor(dark ? R.color.quote_detail_background_dark : R.color.quote_detail_background_light));
         titleLayout.setBackgroundColor(getResourceColor(dark ? R.color.quote_detail_title_background_dark : R.color.quote_detail_title_background_light));
+        returnBackImage.setImageResource(dark ? R.drawable.fqt_ic_back_dark : R.drawable.fqt_ic_back_light);
         int textColor = getResourceColor(dark ? R.color.quote_detail_text_color_dark : R.color.quote_detail_text_color_light);
         graphType.setTextColor(textColor);
         instrumentName.setTextColor(textColor);

@@ -71,5 +71,6 @@ public class AccountDetailActivity extends BaseActivity {
         binding.totalLayout.setBackgroundColor(getResourceColor(dark ? R.color.trade_common_background_dark : R.color.trade_common_background_light));
         binding.titleLayout.setBackgroundColor(getResourceColor(dark ? R.color.trade_common_title_background_dark : R.color.trade_common_title_background_light));
         binding.titleText.setTextColor(getResourceColor(dark ? R.color.trade_common_title_textcolor_dark : R.color.trade_common_title_textcolor_light));
+        binding.returnBack.setImageResource(dark ? R.drawable.fqt_ic_back_dark : R.drawable.fqt_ic_back_light);
     }
 }

@@ -49,6 +49,7 @@ public class ConditionOrderActivity extends BaseActivity implements HttpVolleyUt
 
     @BindView(R.id.total_layout) LinearLayout totalLayout;
     @BindView(R.id.title_layout) LinearLayout titleLayout;
+    @BindView(R.id.return_back) ImageView returnBackImage;
     @BindView(R.id.title_text) TextView titleText;
     @BindView(R.id.instrument_text) TextView instrumentText;
     @BindView(R.id.trade_time_hint) TextView tradeTimeHint;
@@ -280,6 +281,7 @@ public class ConditionOrderActivity extends BaseActivity implements HttpVolleyUt
         setStatusBarStyle(displayStyle, true);
         totalLayout.setBackgroundColor(getResourceColor(dark ? R.color.trade_common_background_dark : R.color.trade_common_background_light));
         titleLayout.setBackgroundColor(getResourceColor(dark ? R.color.trade_common_title_background_dark : R.color.trade_common_title_background_light));
+        returnBackImage.setImageResource(dark ? R.drawable.fqt_ic_back_dark : R.drawable.fqt_ic_back_light);
         titleText.setTextColor(getResourceColor(dark ? R.color.trade_common_title_textcolor_dark : R.color.trade_common_title_textcolor_light));
         textColor = getResourceColor(dark ? R.color.trade_common_text_color_dark : R.color.trade_common_text_color_light);
         instrumentText.setTextColor(textColor);
