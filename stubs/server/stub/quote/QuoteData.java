@@ -405,6 +405,9 @@ public class QuoteData {
         if (i.kind != KIND_COMBINATION) {
             return fileBars.get(code);
         }
+        if (fileBars.get(i.first) == null || fileBars.get(i.second) == null) {
+            return null;
+        }
         Map<Long, Bar> second = new HashMap<>();
         for (Bar b : fileBars.get(i.second)) {
             second.put(b.date * 10000L + b.time, b);
@@ -483,7 +486,7 @@ public class QuoteData {
     /** The one-minute bars of the instrument's latest trading day. */
     public List<Bar> getTimeshare(String code) {
         List<Bar> minutes = getMinuteBars(code);
-        if (minutes == null) {
+        if (minutes == null || minutes.isEmpty()) {
             return null;
         }
         int day = minutes.get(minutes.size() - 1).tradingDay;

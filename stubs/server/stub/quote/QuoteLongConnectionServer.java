@@ -144,6 +144,9 @@ public class QuoteLongConnectionServer {
                 for (String code : registered) {
                     QuoteData.Instrument instrument = QuoteData.getInstance().getInstrument(code);
                     List<QuoteData.Bar> minutes = QuoteData.getInstance().getMinuteBars(code);
+                    if (instrument == null || minutes == null || minutes.isEmpty()) {
+                        continue; // nothing traded yet: nothing to push
+                    }
                     Integer step = steps.get(code);
                     if (step == null) {
                         JSONObject klines = new JSONObject();

@@ -350,7 +350,7 @@ public class TradingDesk {
         reply.putDouble(book.deposit - book.withdraw);
         reply.putDouble(optionValue);
         reply.putString("CNY");
-        reply.putString(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        reply.putString(TradeServer.tradingDay());
     }
 
     private static void positions(Book book, TradeServer.Reply reply) {

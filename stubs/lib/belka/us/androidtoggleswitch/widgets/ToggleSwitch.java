@@ -19,7 +19,7 @@ public class ToggleSwitch extends LinearLayout {
     public ToggleSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        String[] labels = {"是", "否"};
+        String[] labels = {"否", "是"}; // 0: 不强制登录，1: 强制登录
         for (int i = 0; i < positions.length; i++) {
             final int position = i;
             TextView view = new TextView(context);

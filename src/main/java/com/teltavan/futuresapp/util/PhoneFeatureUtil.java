@@ -16,9 +16,17 @@ public class PhoneFeatureUtil {
     private static final int TIMEOUT_MILLIS = 5 * 1000;
 
     /**
-     * 同步获取公网地址：转发服务器返回它看到的本机地址。不能在主线程调用
+     * 同步获取公网地址：转发服务器返回它看到的本机地址，取不到时为null。不能在主线程调用
      */
-    public static String getPublicIp() throws IOException {
+    public static String getPublicIp() {
+        try {
+            return fetchPublicIp();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static String fetchPublicIp() throws IOException {
         URL url = new URL("http://" + BuildConfig.FORWARD_SERVER_IP + ":10086/futures-trade/publicip/getpublicip");
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(TIMEOUT_MILLIS);

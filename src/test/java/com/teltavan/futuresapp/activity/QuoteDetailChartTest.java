@@ -17,7 +17,9 @@ import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.communicate.quoteJson.push.JsonPushInstrumentPartialKLineMessage;
 import com.teltavan.futuresapp.event.wrapper.EventBusWrapper;
 import com.teltavan.futuresapp.model.common.InstrumentModel;
+import com.teltavan.futuresapp.type.JsonLongConnectionStatus;
 import com.teltavan.futuresapp.type.KLineType;
+import com.teltavan.futuresapp.util.JsonLongConnectionUtil;
 import com.teltavan.futuresapp.util.MathUtil;
 import com.teltavan.futuresapp.view.quotedetail.kline.QuoteKLineView;
 import com.teltavan.futuresapp.view.quotedetail.kline.QuoteKLineView.KLineInnerDataStruct;
@@ -188,5 +190,11 @@ public class QuoteDetailChartTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(expected(bars), activity.quoteKLineView.getKLineData());
+
+        // after a reconnect the open screen registers its instrument on the new session, so pushes go on
+        QuoteData.Session session = QuoteData.getInstance().newSession();
+        FQTApplicationContext.getInstance().setCurrentSessionID(session.id);
+        JsonLongConnectionUtil.sendLongConnectionEvent(JsonLongConnectionStatus.LongConnectionStatus_Connected);
+        waitFor(() -> session.registered.contains(CODE));
     }
 }

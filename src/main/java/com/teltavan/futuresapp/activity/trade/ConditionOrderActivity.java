@@ -193,15 +193,14 @@ public class ConditionOrderActivity extends BaseActivity implements HttpVolleyUt
     private void openForm(JSONObject record) {
         editingID = record == null ? null : record.optString("id");
         submitButton.setText(record == null ? "提交" : "修改");
-        if (record != null) {
-            directionGroup.check("1".equals(record.optString("direction")) ? R.id.sell_radio : R.id.buy_radio);
-            offsetGroup.check("1".equals(record.optString("offsetFlag")) ? R.id.close_radio : R.id.open_radio);
-            volumeInput.setText(record.optString("volume"));
-            orderPriceInput.setText(record.optString("orderPrice"));
-            (record.optInt("compareType") == 2 ? lessRadio : greaterRadio).setChecked(true);
-            triggerPriceInput.setText(record.optString("triggerPrice"));
-            triggerTimeInput.setText(record.optString("triggerTime"));
-        }
+        JSONObject values = record == null ? new JSONObject() : record; // 新增时从空表单开始
+        directionGroup.check("1".equals(values.optString("direction")) ? R.id.sell_radio : R.id.buy_radio);
+        offsetGroup.check("1".equals(values.optString("offsetFlag")) ? R.id.close_radio : R.id.open_radio);
+        volumeInput.setText(values.optString("volume"));
+        orderPriceInput.setText(values.optString("orderPrice"));
+        (values.optInt("compareType") == 2 ? lessRadio : greaterRadio).setChecked(true);
+        triggerPriceInput.setText(values.optString("triggerPrice"));
+        triggerTimeInput.setText(values.optString("triggerTime"));
         formLayout.setVisibility(View.VISIBLE);
         loadAvailableHands();
     }
@@ -258,7 +257,7 @@ public class ConditionOrderActivity extends BaseActivity implements HttpVolleyUt
 
     @Override
     public void setListHistoryCondition(JSONArray jsonArray, int total) throws JSONException {
-        TimeAndPriceConditionOrderManager.getInstance().setConditionOrders(priceCondition, jsonArray, total);
+        TimeAndPriceConditionOrderManager.getInstance().setConditionOrders(priceCondition, jsonArray);
         records.clear();
         records.addAll(TimeAndPriceConditionOrderManager.getInstance().getConditionOrders(priceCondition));
         historyAdapter.notifyDataSetChanged();

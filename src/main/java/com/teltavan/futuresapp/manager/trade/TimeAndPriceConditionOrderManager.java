@@ -26,14 +26,10 @@ public class TimeAndPriceConditionOrderManager {
 
     private final List<JSONObject> priceConditionOrders = new ArrayList<>();
     private final List<JSONObject> timeConditionOrders = new ArrayList<>();
-    private int priceConditionTotal;
-    private int timeConditionTotal;
 
     public synchronized void init() {
         priceConditionOrders.clear();
         timeConditionOrders.clear();
-        priceConditionTotal = 0;
-        timeConditionTotal = 0;
     }
 
     /**
@@ -60,24 +56,15 @@ public class TimeAndPriceConditionOrderManager {
                 + "&sessionID=" + setting.getSessionID();
     }
 
-    public synchronized void setConditionOrders(boolean price, JSONArray records, int total) {
+    public synchronized void setConditionOrders(boolean price, JSONArray records) {
         List<JSONObject> list = price ? priceConditionOrders : timeConditionOrders;
         list.clear();
         for (int i = 0; i < records.length(); i++) {
             list.add(records.optJSONObject(i));
         }
-        if (price) {
-            priceConditionTotal = total;
-        } else {
-            timeConditionTotal = total;
-        }
     }
 
     public synchronized List<JSONObject> getConditionOrders(boolean price) {
         return new ArrayList<>(price ? priceConditionOrders : timeConditionOrders);
-    }
-
-    public synchronized int getConditionTotal(boolean price) {
-        return price ? priceConditionTotal : timeConditionTotal;
     }
 }

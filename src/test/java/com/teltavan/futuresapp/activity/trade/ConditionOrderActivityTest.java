@@ -248,8 +248,11 @@ public class ConditionOrderActivityTest {
         activity.volumeInput.setText("3");
         submitAndWaitToast("条件单修改成功");
         waitFor(() -> TimeAndPriceConditionOrderManager.getInstance().getConditionOrders(true).get(0).optInt("volume") == 3);
-        assertEquals(1, TimeAndPriceConditionOrderManager.getInstance().getConditionTotal(true));
         save("condition_order_modified.png");
+        // a new order starts from an empty form
+        tap(activity.findViewById(R.id.add_condition));
+        assertEquals("", activity.volumeInput.getText() + "" + activity.orderPriceInput.getText() + activity.triggerPriceInput.getText());
+        tap(activity.findViewById(R.id.cancel_button));
 
         ShadowToast.reset();
         tap(row(0).findViewById(R.id.condition_delete));
@@ -284,7 +287,6 @@ public class ConditionOrderActivityTest {
         activity.triggerTimeInput.setText("12:00:00");
         submitAndWaitToast("触发时间不在交易时间段内");
         assertEquals(View.VISIBLE, activity.formLayout.getVisibility());
-        assertEquals(0, TimeAndPriceConditionOrderManager.getInstance().getConditionTotal(false));
     }
 
     @Test

@@ -58,6 +58,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
+
 import stub.trade.TradeServer;
 import stub.web.WebServiceServer;
 
@@ -238,6 +240,9 @@ public class TradeLoginActivityTest {
         TradeLoginActivity login = openLogin();
         ((CheckBox) login.findViewById(R.id.confirm_checkbox)).setChecked(true);
         pickBroker(login, true, "模拟交易");
+        // the screen starts on the forced login (position 1), and the switch reads 是 there
+        ToggleSwitch force = login.findViewById(R.id.force_relogin);
+        assertEquals("是", ((TextView) force.getChildAt(force.getCheckedTogglePosition())).getText().toString());
         // "demo" is no registered user of the web service: a user check would refuse it
         typeAndLogin(login, "demo", "111111");
         assertLoggedIn(login, "9001", "demo");

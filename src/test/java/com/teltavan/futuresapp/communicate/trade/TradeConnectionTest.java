@@ -25,6 +25,7 @@ import com.teltavan.futuresapp.scheduletask.PhoneInfoMaintainceManager;
 import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
 import com.teltavan.futuresapp.service.FutureTradeService;
 import com.teltavan.futuresapp.type.TradeLongConnectionStatus;
+import com.teltavan.futuresapp.util.PhoneFeatureUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -256,6 +257,7 @@ public class TradeConnectionTest {
         BrokerManager.getInstance().setBrokerInfoList(new ArrayList<>());
         TradeServerCycleRefresher refresher = TradeServerCycleRefresher.getInstance();
         refresher.setRefreshInterval(100);
+        refresher.stopTask(); // an app brought to the foreground by an earlier test starts it
         assertTrue(refresher.startTask());
         assertFalse(refresher.startTask());
         try {
@@ -271,9 +273,13 @@ public class TradeConnectionTest {
     public void phoneInfoRefreshesPublicIp() {
         WebServiceServer.start();
         try {
+            PhoneInfoMaintainceManager.getInstance().stopTask(); // as the refresher above
             PhoneInfoMaintainceManager.getInstance().startTask();
             waitFor(() -> PhoneInfoMaintainceManager.getInstance().getPhoneIP() != null);
             assertEquals("127.0.0.1", PhoneInfoMaintainceManager.getInstance().getPhoneIP());
+            // with the web service down a fetch gives no address and no exception, so the refresher sleeps
+            WebServiceServer.stop();
+            assertNull(PhoneFeatureUtil.getPublicIp());
         } finally {
             PhoneInfoMaintainceManager.getInstance().stopTask();
             WebServiceServer.stop();

@@ -9,8 +9,10 @@ import android.widget.LinearLayout;
 import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.communicate.quoteJson.push.JsonPushInstrumentKLineMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.push.JsonPushInstrumentPartialKLineMessage;
+import com.teltavan.futuresapp.event.JsonLongConnectionStatusChangeEvent;
 import com.teltavan.futuresapp.event.wrapper.EventBusWrapper;
 import com.teltavan.futuresapp.model.quote.PushInstrumentMinuteKLineModel;
+import com.teltavan.futuresapp.type.JsonLongConnectionStatus;
 import com.teltavan.futuresapp.type.KLineType;
 import com.teltavan.futuresapp.util.FutureQuoteHttpConnect;
 import com.teltavan.futuresapp.util.MathUtil;
@@ -96,13 +98,27 @@ public class QuoteKLineView extends LinearLayout {
         KLineType type = KLineType.valueOf(getIntSetting(FQTConst.PRIVATE_OPERATION_PREFERENCE_SELECTED_KLINE_PERIOD,
                 KLineType.KLineType_5Minute.getValue()));
         kLineType = type == null ? KLineType.KLineType_5Minute : type;
+        registQuote();
+        loadKLine();
+    }
+
+    private void registQuote() {
         try {
             FutureQuoteHttpConnect.quoteRegistQuote(getContext(), 1, false, Collections.singletonList(instrumentCode),
                     m -> LOGGER.info("注册行情推送:" + m.getResult()));
         } catch (JSONException e) {
             LOGGER.severe("注册行情推送出错了:" + e.getMessage());
         }
-        loadKLine();
+    }
+
+    /**
+     * 行情长连接重新连上后在新的会话上再注册当前合约，推送才会继续
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onJsonLongConnectionStatusChangeEvent(JsonLongConnectionStatusChangeEvent event) {
+        if (event.getConnectionStatus() == JsonLongConnectionStatus.LongConnectionStatus_Connected && instrumentCode != null) {
+            registQuote();
+        }
     }
 
     /**

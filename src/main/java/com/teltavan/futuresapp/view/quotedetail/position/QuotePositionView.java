@@ -81,7 +81,7 @@ public class QuotePositionView extends LinearLayout {
         item.positionHold.setText(String.valueOf(position.getPosition()));
         item.positionHedge.setText(position.getHedgeFlag() == 0 ? "投机" : "套保");
         item.positionAveragePrice.setText(String.format(Locale.CHINA, "%.2f", position.getAveragePrice()));
-        item.positionProfit.setText(String.format(Locale.CHINA, "%.2f", position.getPositionProfit()));
+        item.positionProfit.setText(String.format(Locale.CHINA, "%.2f", position.getPositionProfit() + 0.0)); // +0.0: 负零显示为0.00
         item.positionProfit.setTextColor(position.getPositionProfit() >= 0 ? plusColor : minusColor);
         item.positionAccumProfit.setText(String.format(Locale.CHINA, "%.2f", position.getCloseProfit()));
         item.positionMargin.setText(String.format(Locale.CHINA, "%.2f", position.getMargin()));

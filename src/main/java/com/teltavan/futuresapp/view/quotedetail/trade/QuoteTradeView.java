@@ -157,10 +157,6 @@ public class QuoteTradeView extends LinearLayout {
         }
     }
 
-    public String getInstrumentID() {
-        return instrumentID;
-    }
-
     private void showQuote(InstrumentQuoteModel quote) {
         lastPrice.setText(formatPrice(quote.getLastPrice()));
         lastPriceVolumn.setText(String.valueOf(quote.getAcceptVolumn()));

@@ -447,6 +447,9 @@ public class TradingTest {
         click(panel.findViewById(R.id.subtitle_deal));
         save(activity, "trade_panel_trades.png");
         click(activity.findViewById(R.id.tv_position));
+        ViewGroup positions = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.detail_position_1)).getChildAt(0)).getChildAt(0);
+        assertEquals("空", text(positions.getChildAt(2), R.id.position_direction));
+        assertEquals("0.00", text(positions.getChildAt(2), R.id.position_profit)); // a short at the last price, not "-0.00"
         save(activity, "position_view.png");
         click(activity.findViewById(R.id.account_id));
         save(Robolectric.buildActivity(AccountDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get(),
