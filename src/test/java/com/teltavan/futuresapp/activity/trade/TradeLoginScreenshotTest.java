@@ -42,7 +42,8 @@ public class TradeLoginScreenshotTest {
         cleanUp();
     }
 
-    static void save(Activity activity, String name) throws IOException {
+    /** Saves the screen as it stands under target/screenshots. */
+    public static void save(Activity activity, String name) throws IOException {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +25,7 @@ import com.teltavan.futuresapp.R;
 import com.teltavan.futuresapp.activity.QuoteDetailMainActivity;
 import com.teltavan.futuresapp.activity.trade.AccountDetailActivity;
 import com.teltavan.futuresapp.activity.trade.TradeLoginActivity;
+import com.teltavan.futuresapp.activity.trade.TradeLoginScreenshotTest;
 import com.teltavan.futuresapp.communicate.trade.TradeLongConnectionManager;
 import com.teltavan.futuresapp.event.trade.TradeLoginEvent;
 import com.teltavan.futuresapp.event.wrapper.EventBusWrapper;
@@ -52,8 +51,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -421,16 +418,6 @@ public class TradingTest {
         assertNotSame(frame, panel.getParent());
     }
 
-    private static void save(android.app.Activity screen, String name) throws IOException {
-        View decor = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        new File("target/screenshots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/" + name)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Screenshots (target/screenshots) of the trade panel with rows, the position view and the account detail. */
     @Test
     public void screenshotsOfThePanelWithRows() throws IOException {
@@ -443,16 +430,16 @@ public class TradingTest {
         waitFor(() -> TradeAccountManager.getInstance().getTradeList().size() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(panel.findViewById(R.id.equity).getWidth() > 0);
-        save(activity, "trade_panel_positions.png");
+        TradeLoginScreenshotTest.save(activity, "trade_panel_positions.png");
         click(panel.findViewById(R.id.subtitle_deal));
-        save(activity, "trade_panel_trades.png");
+        TradeLoginScreenshotTest.save(activity, "trade_panel_trades.png");
         click(activity.findViewById(R.id.tv_position));
         ViewGroup positions = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.detail_position_1)).getChildAt(0)).getChildAt(0);
         assertEquals("空", text(positions.getChildAt(2), R.id.position_direction));
         assertEquals("0.00", text(positions.getChildAt(2), R.id.position_profit)); // a short at the last price, not "-0.00"
-        save(activity, "position_view.png");
+        TradeLoginScreenshotTest.save(activity, "position_view.png");
         click(activity.findViewById(R.id.account_id));
-        save(Robolectric.buildActivity(AccountDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get(),
+        TradeLoginScreenshotTest.save(Robolectric.buildActivity(AccountDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get(),
                 "account_detail.png");
     }
 }
