@@ -46,7 +46,7 @@ public class FuturesQuoteApp implements Application.ActivityLifecycleCallbacks {
     private final List<Activity> activityList = new ArrayList<>();
 
     // 切换到后台的相关变量
-    private int activityActive = 0;
+    private volatile int activityActive = 0;
     /**
      * Once set, this is never cleared, so every return from the background after the first one
      * restarts the tasks.
@@ -169,14 +169,17 @@ public class FuturesQuoteApp implements Application.ActivityLifecycleCallbacks {
             Runnable r = new Runnable() {
                 public void run() {
                     // Polls every 500 ms on its own thread so the main thread isn't blocked. The
-                    // quote checker starts only once the network is up, while the tasks below
-                    // restart immediately.
+                    // quote checker starts only once the network is up, unless the app went back
+                    // to the background meanwhile, while the tasks below restart immediately.
                     while(!NetworkUtils.isConnected()) {
                         try {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        // 等待期间又切换到了后台
+                        if(activityActive == 0)
+                            return;
                     }
                     JsonQuoteLongConnectionCycleChecker.getInstance().startTask();
                 }

@@ -1,6 +1,9 @@
 package com.teltavan.futuresapp;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,22 +24,29 @@ public class FuturesQuoteApplication extends Application {
 
         // 确保密钥Key存在
         if(SecretKeyUtil.loadKey() == null) {
-            Logger.e("无法初始化加密解密用数据");
+            // Logger has no adapter before init(), so this goes to the system log directly.
+            Log.e(LOGTAG, "无法初始化加密解密用数据");
         }
         // 为全局的异常处理
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
-                // The dialog needs an activity context, so it appears only when one is tracked.
-                // Confirming it finishes all activities and kills the process.
-                if(FuturesQuoteApp.getInstance().getActivityList().size() > 0) {
-                    new AlertDialog.Builder(FuturesQuoteApp.getInstance().getCurrentActivity()).
-                            setTitle(R.string.fqt_app_name).
-                            setMessage(R.string.fqt_fatal_error).
-                            setPositiveButton(R.string.fqt_fatal_error_confirm, (di,i) -> {
-                                FuturesQuoteApp.getInstance().finishAPP();
-                            }).
-                            show();
+                // The dialog needs an activity context and a running main looper, so it appears
+                // only for a background thread while an activity is tracked, built on the main
+                // thread. Confirming it finishes all activities and kills the process. Any other
+                // exception goes to the previous handler.
+                if(FuturesQuoteApp.getInstance().getActivityList().size() > 0 && t != Looper.getMainLooper().getThread()) {
+                    new Handler(Looper.getMainLooper()).post(() ->
+                            new AlertDialog.Builder(FuturesQuoteApp.getInstance().getCurrentActivity()).
+                                    setTitle(R.string.fqt_app_name).
+                                    setMessage(R.string.fqt_fatal_error).
+                                    setPositiveButton(R.string.fqt_fatal_error_confirm, (di,i) -> {
+                                        FuturesQuoteApp.getInstance().finishAPP();
+                                    }).
+                                    show());
+                } else if(previousHandler != null) {
+                    previousHandler.uncaughtException(t, e);
                 }
             }
         });

@@ -128,11 +128,6 @@ public class QuoteDetailMainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == TradeLoginActivity.RESULT_CODE_OK && TradeSettingManager.getInstance().isCurrentLogined()
-                && TradeAccountManager.getInstance().getTradingAccount() == null) {
-            // 确认结算单后完成的登录不发出TradeLoginEvent，在此查询账户数据
-            TradeAccountManager.getInstance().queryAll();
-        }
         if (requestCode == TradeLoginActivity.REQUEST_CODE_FROM_TABBARITEM && resultCode == TradeLoginActivity.RESULT_CODE_OK) {
             showTradeView();
         } else if (requestCode == TradeLoginActivity.REQUEST_CODE_FROM_FASTORDER && resultCode == TradeLoginActivity.RESULT_CODE_OK

@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity {
 
     private boolean alreadyJumpToMainActivity = false;
 
-    private boolean isDownloadAPKCanceled = false;
+    private volatile boolean isDownloadAPKCanceled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -954,10 +954,13 @@ public class SplashActivity extends BaseActivity {
 
                             TextView current_version = dialog.findViewById(R.id.current_version);
                             current_version.setText(String.format("当前版本：%s     待更新版本：%s", Integer.valueOf(finalVersionCode).toString(), Integer.valueOf(version).toString()));
+                        } else {
+                            startupAfterAcquireAdvertisement(null);
                         }
                     } catch (Exception e) {
                         LOGGER.severe("解密字符串时出现了错误");
                         ToastUtils.showLong("在解析更新信息时出现了错误:" + e.getMessage());
+                        startupAfterAcquireAdvertisement(null);
                     }
                 } else {
                     startupAfterAcquireAdvertisement(null);
@@ -1052,7 +1055,7 @@ public class SplashActivity extends BaseActivity {
                             }
                         });
                     } else if (length == 0) {
-                        progressDialog.setMessage("下载文件发生错误。");
+                        runOnUiThread(() -> progressDialog.setMessage("下载文件发生错误。"));
                         try {
                             Thread.sleep(1500);
                         } catch (InterruptedException e) {
@@ -1115,11 +1118,15 @@ public class SplashActivity extends BaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    if (newDialog != null) {
-                        newDialog.dismiss();
-                    } else {
-                        progressDialog.dismiss();
-                    }
+                    // Posted after the task that may show newDialog, so that dialog is the one
+                    // dismissed.
+                    runOnUiThread(() -> {
+                        if (newDialog != null) {
+                            newDialog.dismiss();
+                        } else {
+                            progressDialog.dismiss();
+                        }
+                    });
                     try {
                         if (fileOutputStream != null) {
                             fileOutputStream.close();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.teltavan.futuresapp.R;
+import com.teltavan.futuresapp.activity.trade.TradeLoginActivityTest;
 import com.teltavan.futuresapp.communicate.quoteJson.JsonQuoteLongConnectionManager;
 import com.teltavan.futuresapp.manager.BrokerManager;
 import com.teltavan.futuresapp.manager.CommonDataManager;
@@ -26,6 +27,8 @@ import com.teltavan.futuresapp.scheduletask.JsonQuoteLongConnectionCycleChecker;
 import com.teltavan.futuresapp.scheduletask.PhoneInfoMaintainceManager;
 import com.teltavan.futuresapp.scheduletask.TradeServerCycleRefresher;
 import com.teltavan.futuresapp.view.common.dialog.CustomYesNoDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -219,6 +222,21 @@ public class SplashActivityTest {
         assertEquals("update_apk", install.getData().getPathSegments().get(0));
         assertArrayEquals(Files.readAllBytes(data.resolveSibling("update.apk")),
                 Files.readAllBytes(new File(app.getCacheDir(), install.getData().getLastPathSegment()).toPath()));
+    }
+
+    @Test
+    public void unreadableUpdateInfoIsPassedOver() throws Exception {
+        UpdateServer.stop();
+        HttpServer server = TradeLoginActivityTest.serve(UpdateServer.PORT, path -> "<html>维护中</html>");
+        try {
+            launch();
+            Intent next = waitFor(() -> shadowOf(app).getNextStartedActivity());
+            assertNotNull("the splash never left", next);
+            assertEquals(EntranceActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            server.stop(0);
+            UpdateServer.start();
+        }
     }
 
     @Test

@@ -691,7 +691,8 @@ public class BrokerSelectActivity extends BaseActivity {
             int text_color;
             int gap_bg_color;
 
-            pressdown_color = getResourceColor(R.color.trade_common_pressdown_color_light);
+            pressdown_color = getResourceColor(DisplayStyleManager.getInstance().getDisplayStyle() == DisplayStyle.DisplayStyle_Light
+                    ? R.color.trade_common_pressdown_color_light : R.color.trade_common_pressdown_color_dark);
 
             if( DisplayStyleManager.getInstance().getDisplayStyle() == DisplayStyle.DisplayStyle_Light ){
                 item_bg_color = getResourceColor(R.color.trade_broker_select_table_bg_color_light);
@@ -1269,6 +1270,8 @@ public class BrokerSelectActivity extends BaseActivity {
         FQTHttpCommunicationUtil.getBrokeradvertiseBySegment( "jinpanshou", new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                // The screen may be gone before the reply arrives; images cannot load into it then.
+                if( isDestroyed() ) return;
                 if( response != null ){
                     JSONArray brokerAdvertisements = response.optJSONArray("data");
                     if( null == brokerAdvertisements ) return;

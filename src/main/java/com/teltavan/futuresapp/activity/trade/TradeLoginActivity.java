@@ -232,12 +232,15 @@ public class TradeLoginActivity extends BaseActivity {
                                     }
                                 } else {
                                     HintUtil.displayToast("未能获取验证用户名的结果");
+                                    stopAnim();
                                 }
                             } else {
                                 HintUtil.displayToast("无法验证用户名，服务器返回值为" + errCode + "，请检查通信网络");
+                                stopAnim();
                             }
                         } catch (Exception e) {
                             HintUtil.displayToast("在验证用户名时出现了异常，请检查服务器");
+                            stopAnim();
                         }
                     }
                 }
@@ -1194,6 +1197,7 @@ public class TradeLoginActivity extends BaseActivity {
             event.setSessionID(TradeSettingManager.getInstance().getSessionID());
             event.setSucceeded(true);
             ConditionLongConnectionManager.getInstance().conditionLogin(event);
+            EventBusWrapper.post(event);
 
         }else{
             TradeSettingManager.getInstance().stopCheckThread();
@@ -1213,9 +1217,10 @@ public class TradeLoginActivity extends BaseActivity {
     List<TradeLoginRecordEntity> allEntity = TradeLoginBusiness.getAllEntity();
     for (TradeLoginRecordEntity iterator: allEntity){
         if (iterator.getBrokerID().equals(brokerID)){
-            //期货公司已经存在，判断是否需要修改名称和用户名
+            //期货公司已经存在，判断是否需要修改名称、用户名和密码
             if(iterator.getBrokerName().equals(brokerName) == false ||
-                    (userID.length() != 0 && iterator.getUserID().equals(userID) == false)){
+                    (userID.length() != 0 && iterator.getUserID().equals(userID) == false) ||
+                    (pwd != null && pwd.equals(iterator.getPassword()) == false)){
                 iterator.setBrokerName(brokerName);
                 iterator.setUserID(userID);
                 iterator.setPassword(pwd);

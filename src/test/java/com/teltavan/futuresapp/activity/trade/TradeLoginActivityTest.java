@@ -44,9 +44,19 @@ import com.teltavan.futuresapp.service.FutureTradeService;
 import com.teltavan.futuresapp.type.TradeLongConnectionStatus;
 import com.teltavan.futuresapp.view.common.IndexBar;
 
+import com.sun.net.httpserver.HttpServer;
+import com.teltavan.futuresapp.event.trade.TradeLoginEvent;
+import com.teltavan.futuresapp.event.wrapper.EventBusWrapper;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -191,6 +201,16 @@ public class TradeLoginActivityTest {
                 TradeLongConnectionManager.getInstance().getTradeLongConnectionStatus());
     }
 
+    /** Records the login events posted on the event bus. */
+    public static class LoginEvents {
+        final List<TradeLoginEvent> received = new ArrayList<>();
+
+        @Subscribe
+        public void onTradeLogin(TradeLoginEvent event) {
+            received.add(event);
+        }
+    }
+
     static void logout() {
         TradeSettingManager.getInstance().stopCheckThread();
         TradeSettingManager.getInstance().clearTradeLogin();
@@ -286,6 +306,49 @@ public class TradeLoginActivityTest {
                 TradeLongConnectionManager.getInstance().getTradeLongConnectionStatus());
     }
 
+    /** A plain server in a stand-in's place on its port: the reply's body for each request path. */
+    public static HttpServer serve(int port, Function<String, String> reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.apply(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void userCheckRepliesThatFailLeaveTheScreenUsable() throws Exception {
+        AtomicReference<String> reply = new AtomicReference<>("{\"code\":500}");
+        WebServiceServer.stop();
+        HttpServer server = serve(WebServiceServer.PORT, path -> reply.get());
+        try {
+            TradeLoginActivity login = openLogin();
+            ((CheckBox) login.findViewById(R.id.confirm_checkbox)).setChecked(true);
+            pickBroker(login, false, "中信期货");
+            typeAndLogin(login, "10001", "123456");
+            assertEquals("无法验证用户名，服务器返回值为500，请检查通信网络", toast());
+            assertEquals(View.INVISIBLE, login.findViewById(R.id.mask_layer).getVisibility());
+
+            reply.set("{\"code\":0}");
+            typeAndLogin(login, "10001", "123456");
+            assertEquals("未能获取验证用户名的结果", toast());
+            assertEquals(View.INVISIBLE, login.findViewById(R.id.mask_layer).getVisibility());
+
+            // a registered user's reply without the verify code
+            reply.set("{\"code\":0,\"data\":{\"result\":1}}");
+            typeAndLogin(login, "10001", "123456");
+            assertEquals("在验证用户名时出现了异常，请检查服务器", toast());
+            assertEquals(View.INVISIBLE, login.findViewById(R.id.mask_layer).getVisibility());
+            assertFalse(login.isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void redirectedLoginEndsLoggedIn() {
         TradeLoginActivity login = openLogin();
@@ -310,8 +373,16 @@ public class TradeLoginActivityTest {
 
         tap(confirm.findViewById(R.id.settlement_confirm));
         waitFor(confirm::isFinishing);
-        returnResult(confirm, login, request);
+        LoginEvents events = new LoginEvents();
+        EventBusWrapper.register(events);
+        try {
+            returnResult(confirm, login, request);
+        } finally {
+            EventBusWrapper.unregister(events);
+        }
         assertLoggedIn(login, "0001", "10002");
+        assertEquals(1, events.received.size());
+        assertEquals(TradeSettingManager.getInstance().getSessionID(), events.received.get(0).getSessionID());
         assertEquals(TradeServer.tradingDay(), TradeServer.accounts.get("0001/10002").settlementDate);
 
         logout();
@@ -406,7 +477,26 @@ public class TradeLoginActivityTest {
     }
 
     @Test
-    public void phoneRegistrationFromABrokerAdvertisementPosts() {
+    public void phoneRegistrationFromABrokerAdvertisementPosts() throws Exception {
+        // a screen closed before its advertisements arrive takes no images
+        WebServiceServer.stop();
+        HttpServer slow = serve(WebServiceServer.PORT, path -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return "{\"code\":0,\"data\":[{\"logoImage\":\"http://127.0.0.1:10086/futures-trade/icon/zxqh\"}]}";
+        });
+        try {
+            Robolectric.buildActivity(BrokerSelectActivity.class).setup().pause().stop().destroy();
+            long until = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > until);
+        } finally {
+            slow.stop(0);
+            WebServiceServer.start();
+        }
+
         BrokerSelectActivity select = Robolectric.buildActivity(BrokerSelectActivity.class).setup().get();
         waitFor(() -> select.findViewById(R.id.adv_layout_01).getVisibility() == View.VISIBLE);
         assertEquals("中信期货", ((TextView) select.findViewById(R.id.adv_company_name_01)).getText().toString());

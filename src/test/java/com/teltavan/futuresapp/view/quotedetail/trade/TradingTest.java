@@ -123,16 +123,8 @@ public class TradingTest {
         }
     }
 
+    /** Logs in as TradeLoginActivity does on success, and announces it with its TradeLoginEvent. */
     private void login() {
-        login(true);
-        waitFor(() -> TradeAccountManager.getInstance().getTradingAccount() != null);
-    }
-
-    /**
-     * Logs in as TradeLoginActivity does on success; announced with its TradeLoginEvent, or not, as
-     * after a confirmed settlement.
-     */
-    private void login(boolean announce) {
         AtomicBoolean done = new AtomicBoolean();
         TradeLongConnectionManager.getInstance().startTradeConnection(TradeServer.HOST, 21005, "0001", "10001", "123456",
                 (byte) 1, "", (b, i, session, date, time, info, m) -> {
@@ -146,15 +138,14 @@ public class TradingTest {
                     setting.setSettlementInfo(info);
                     setting.setCurrentLogined(true);
                     setting.setCurrentShouldLogined(true);
-                    if (announce) {
-                        TradeLoginEvent event = new TradeLoginEvent();
-                        event.setSessionID(session);
-                        event.setSucceeded(true);
-                        EventBusWrapper.post(event);
-                    }
+                    TradeLoginEvent event = new TradeLoginEvent();
+                    event.setSessionID(session);
+                    event.setSucceeded(true);
+                    EventBusWrapper.post(event);
                     done.set(true);
                 });
         waitFor(done::get);
+        waitFor(() -> TradeAccountManager.getInstance().getTradingAccount() != null);
     }
 
     /** The quote detail screen of m2501; logged in, on its trade tab with the snapshot's price. */
@@ -407,9 +398,8 @@ public class TradingTest {
 
         click(activity.findViewById(R.id.fast_order));
         started = shadowOf(activity).getNextStartedActivityForResult();
-        login(false);
+        login();
         shadowOf(activity).receiveResult(started.intent, TradeLoginActivity.RESULT_CODE_OK, null);
-        waitFor(() -> TradeAccountManager.getInstance().getTradingAccount() != null);
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertSame(frame, panel.getParent());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_dayline_1).getVisibility());
