@@ -157,7 +157,7 @@ public class JsonQuoteLongConnectionCycleChecker {
                     }
                 });
             } catch (JSONException | IOException e) {
-                throw new RuntimeException(e);
+                LOGGER.log(Level.SEVERE,"在check线程中请求token时出现异常",e);
             }
         }
         return true;

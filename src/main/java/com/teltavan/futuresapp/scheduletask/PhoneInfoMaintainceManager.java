@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger;
  * null until the first fetch completes.
  */
 public class PhoneInfoMaintainceManager {
-    private String phoneIP;
+    private volatile String phoneIP;
 
     //通过publicIP工具不断刷新手机的公网地址
 

@@ -50,8 +50,8 @@ public class FutureJsonQuoteService extends Service {
     private FutureJsonQuoteBinder binder = new FutureJsonQuoteBinder();
     private JsonQuoteLongConnectionEncoder encoder;
     private JsonQuoteLongConnectionHandler longConnectionHandler;
-    private boolean isRunning = false;
-    private SocketChannel channel;
+    private volatile boolean isRunning = false;
+    private volatile SocketChannel channel;
     private EventLoopGroup clientEventGroup;
 
     public class FutureJsonQuoteBinder extends Binder {

@@ -90,14 +90,13 @@ public class FutureQuoteHttpConnect {
 
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取product一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取product一览出错了:"+error.getMessage());
+                completedProductListCallBack.completedProductList(productListMessage);
             }
         });
 
@@ -123,14 +122,13 @@ public class FutureQuoteHttpConnect {
 
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取instrumentList一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取instrumentList一览出错了:"+error.getMessage());
+                completedProductListCallBack.completedInstrumentList(instrumentListMessage);
             }
         });
 
@@ -156,14 +154,13 @@ public class FutureQuoteHttpConnect {
 
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取CombinaInstrumentList一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取CombinaInstrumentList一览出错了:"+error.getMessage());
+                completedProductListCallBack.completedCombinateInstrumentList(instrumentListMessage);
             }
         });
 
@@ -189,14 +186,13 @@ public class FutureQuoteHttpConnect {
 
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取OptionInstrumentList一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取OptionInstrumentList一览出错了:"+error.getMessage());
+                completedOptionInstrumentList.completedOptionInstrumentList(instrumentListMessage);
             }
         });
 
@@ -224,14 +220,13 @@ public class FutureQuoteHttpConnect {
 
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取MainInstrumentList一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取MainInstrumentList一览出错了:"+error.getMessage());
+                completedProductListCallBack.completedMainInstrumentList(mainInstrumentListMessage);
             }
         });
 
@@ -257,14 +252,13 @@ public class FutureQuoteHttpConnect {
                             completedProductListCallBack.completedContinuousMainInstrumentList(continuousMainInstrumentListMessage);
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取continuousMainInstrumentList一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取continuousMainInstrumentList一览出错了:"+error.getMessage());
+                completedProductListCallBack.completedContinuousMainInstrumentList(continuousMainInstrumentListMessage);
             }
         });
 
@@ -292,14 +286,13 @@ public class FutureQuoteHttpConnect {
                             completedProductListCallBack.completedNightInstrumentList(nightInstrumentListMessage);
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取NightInstrumentList一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取NightInstrumentList一览出错了:"+error.getMessage());
+                completedProductListCallBack.completedNightInstrumentList(nightInstrumentListMessage);
             }
         });
 
@@ -326,14 +319,13 @@ public class FutureQuoteHttpConnect {
 
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取ExchangeInstrumentList一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取ExchangeInstrumentList一览出错了:"+error.getMessage());
+                completedProductListCallBack.completedExchangeInstrumentList(exchangeListMessage);
             }
         });
 
@@ -354,20 +346,17 @@ public class FutureQuoteHttpConnect {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            if(response.getInt("result")==0){
-                                snapshotMessage.decodeResponse(response);
-                                completedsnapShotCallBack.callback(snapshotMessage);
-                            }
+                            snapshotMessage.decodeResponse(response);
+                            completedsnapShotCallBack.callback(snapshotMessage);
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取InstrumentSnapShot一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取InstrumentSnapShot一览出错了:"+error.getMessage());
+                completedsnapShotCallBack.callback(snapshotMessage);
             }
         });
 
@@ -393,14 +382,13 @@ public class FutureQuoteHttpConnect {
                             backupsnapShotCallbBack.callback(backupSnapshotMessage);
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取InstrumentBackupSnapShot一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取InstrumentBackupSnapShot一览出错了:"+error.getMessage());
+                backupsnapShotCallbBack.callback(backupSnapshotMessage);
             }
         });
 
@@ -426,14 +414,13 @@ public class FutureQuoteHttpConnect {
                             completedTimeshareCallBack.callback(timeshareMessage);
                         } catch (JSONException  | ParseException e) {
                             LOGGER.info("获取InstrumentTimeshare一览出错了:"+e.getMessage());
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取InstrumentTimeshare一览出错了:"+error.getMessage());
+                completedTimeshareCallBack.callback(timeshareMessage);
             }
         });
 
@@ -460,13 +447,13 @@ public class FutureQuoteHttpConnect {
                             completedregistQuoteCallBack.callback(registQuoteMessage);
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取JsonQuoteRegistQuoteMessage一览出错了:"+e.getMessage());
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取JsonQuoteRegistQuoteMessage一览出错了:"+error.getMessage());
+                completedregistQuoteCallBack.callback(registQuoteMessage);
             }
         });
 
@@ -492,13 +479,13 @@ public class FutureQuoteHttpConnect {
                             completedregistQuoteCallBack.callback(registQuoteMessage);
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取JsonQuoteRegistQuoteMessage一览出错了:"+e.getMessage());
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取JsonQuoteRegistQuoteMessage一览出错了:"+error.getMessage());
+                completedregistQuoteCallBack.callback(registQuoteMessage);
             }
         });
 
@@ -542,15 +529,13 @@ public class FutureQuoteHttpConnect {
                             completedquoteKLineCallBack.callback(minuteKLineMessage);
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取KlineList一览出错了:"+e.getMessage());
-
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取KlineList一览出错了:"+error.getMessage());
+                completedquoteKLineCallBack.callback(minuteKLineMessage);
             }
         });
 
@@ -576,15 +561,13 @@ public class FutureQuoteHttpConnect {
                             dayKLineCallBack.callback(dayKLineMessage);
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取dayKlineList一览出错了:"+e.getMessage());
-
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取dayKlineList一览出错了:"+error.getMessage());
+                dayKLineCallBack.callback(dayKLineMessage);
             }
         });
 
@@ -610,15 +593,13 @@ public class FutureQuoteHttpConnect {
                             weekKLineCallBack.callback(weekKLineMessage);
                         } catch (JSONException | ParseException e) {
                             LOGGER.info("获取weekKlineList一览出错了:"+e.getMessage());
-
-
-                            throw new RuntimeException(e);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取weekKlineList一览出错了:"+error.getMessage());
+                weekKLineCallBack.callback(weekKLineMessage);
             }
         });
 
@@ -659,13 +640,19 @@ public class FutureQuoteHttpConnect {
                         try {
                             callBack.callback(response);
                         } catch (JSONException | IOException  e) {
-                            throw new RuntimeException(e);
+                            LOGGER.info("处理token出错了:"+e.getMessage());
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LOGGER.info("获取token出错了:"+error.getMessage());
+                // 以失败的result通知调用方
+                try {
+                    callBack.callback(new JSONObject().put("result", -1));
+                } catch (JSONException | IOException e) {
+                    LOGGER.info("处理token出错了:"+e.getMessage());
+                }
             }
         });
 
@@ -695,7 +682,8 @@ public class FutureQuoteHttpConnect {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                LOGGER.info("保持负载的消息返回时出现了错误："+error.getMessage());            }
+                LOGGER.info("保持负载的消息返回时出现了错误："+error.getMessage());
+                completedreserveLoadBalanceCallBack.callback(reserveLoadBalanceMessage);            }
                 });
 
                 //添加到请求队列

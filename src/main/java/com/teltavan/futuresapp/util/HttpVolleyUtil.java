@@ -19,14 +19,24 @@ import org.json.JSONObject;
  * thread, so they can show toasts and call back into the UI directly.
  */
 public class HttpVolleyUtil {
+    private static RequestQueue requestQueue;
+
+    /**
+     * One queue for all condition-order requests, made from the application context on first use,
+     * so its dispatcher threads are started once.
+     */
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * 比如点击提交的时候请求Request
      */
     public static void onPostRequest(String urlx, JSONObject conditionObject, Context context, final ReturnBack returnBack) {
-        // Each call creates and starts a new RequestQueue from the context. The queue is not kept
-        // or stopped here.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlx, conditionObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -68,7 +78,7 @@ public class HttpVolleyUtil {
      * 比如点击提交的时候修改Request
      */
     public static void onPutRequest(String urlx, JSONObject conditionObject, Context context, final ReturnBack returnBack) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         // Same flow as onPostRequest, sent as PUT.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, urlx, conditionObject,
                 new Response.Listener<JSONObject>() {
@@ -102,7 +112,7 @@ public class HttpVolleyUtil {
      * Takes no callback. The result is only shown as toasts, and failures are only logged.
      */
     public static void onDeleteRequest(String urlx, Context context) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.DELETE, urlx, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -130,7 +140,7 @@ public class HttpVolleyUtil {
      * 得到交易时间段的提示信息
      */
     public static void onGetTradeTimePeriod(String urlx, Context context, final ReturnBack returnBack) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlx, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -156,7 +166,7 @@ public class HttpVolleyUtil {
     }
 
     public static void onGetAvailableHandsNum(String urlx, Context context, final AvailableHandsReturnBack availableHandsReturnBack) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlx, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -181,7 +191,7 @@ public class HttpVolleyUtil {
     }
 
     public static void onGetListHistoryCondition(String urlx, Context context, final ListHistoryConditionReturnBack listHistoryConditionReturnBack) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlx, null,
                 new Response.Listener<JSONObject>() {
                     @Override

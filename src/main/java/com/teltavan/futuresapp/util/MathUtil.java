@@ -141,17 +141,17 @@ public class MathUtil {
 
         //计算出如有新的EMA需要计算，则重新计算
         for (int i=0;i<kkData.size();i++){
-            // A negative slot value marks it as not computed. The needRecalculate flag is shared
-            // by all five slots.
-            if (kkData.get(i).emaData.emas[p_index] < 0 || kkData.get(i).emaData.needRecalculate){
-                kkData.get(i).emaData.needRecalculate = false;
+            // A negative slot value marks it as not computed. Each slot has its own needRecalculate
+            // flag.
+            if (kkData.get(i).emaData.emas[p_index] < 0 || kkData.get(i).emaData.needRecalculate[p_index]){
+                kkData.get(i).emaData.needRecalculate[p_index] = false;
                 //计算EMA，重新计算
                 double smul = 0;
                 double ssor = 0;
                 for (int k=0;k<mulArr.size();k++){
                     if (kkData.size()-1 < i+1+k){
                         //如果新算法中发现数据不足，则先暂时不进行下面的运算。待有新数据来后，再做算法
-                        kkData.get(i).emaData.needRecalculate = true;
+                        kkData.get(i).emaData.needRecalculate[p_index] = true;
                         break;
                     }
                     smul += mulArr.get(k)*kkData.get(i+k+1).klineData.getClose();
@@ -190,7 +190,7 @@ public class MathUtil {
             // must be done first, hence the descending loop.
             itemData.kdjData.k = (itemData.kdjData.rsv+2*yItemData.kdjData.k)/3;
             itemData.kdjData.d = (itemData.kdjData.k+2*yItemData.kdjData.d)/3;
-            itemData.kdjData.j = 3*itemData.kdjData.k-2*yItemData.kdjData.d;
+            itemData.kdjData.j = 3*itemData.kdjData.k-2*itemData.kdjData.d;
         }
     }
 
@@ -238,7 +238,8 @@ public class MathUtil {
                     if (after_before_itemData.klineData.getSettlementPrice() < after_itemData.klineData.getSettlementPrice()) t += after_itemData.klineData.getSettlementPrice() - after_before_itemData.klineData.getSettlementPrice();
                     else if (after_before_itemData.klineData.getSettlementPrice() > after_itemData.klineData.getSettlementPrice()) s += after_before_itemData.klineData.getSettlementPrice() - after_itemData.klineData.getSettlementPrice();
                 }
-                itemData.rsiData.rsi07 = t / (s+t) * 100;
+                // With no rise and no fall in the window RSI is 50.
+                itemData.rsiData.rsi07 = s+t > 0 ? t / (s+t) * 100 : 50;
 
                 //计算出RSI2
                 float t2 = 0;
@@ -251,7 +252,7 @@ public class MathUtil {
                     if (after_before_itemData.klineData.getSettlementPrice() < after_itemData.klineData.getSettlementPrice()) t2 += after_itemData.klineData.getSettlementPrice() - after_before_itemData.klineData.getSettlementPrice();
                     else if (after_before_itemData.klineData.getSettlementPrice() > after_itemData.klineData.getSettlementPrice()) s2 += after_before_itemData.klineData.getSettlementPrice() - after_itemData.klineData.getSettlementPrice();
                 }
-                itemData.rsiData.rsi14 = t2 / (s2+t2) * 100;
+                itemData.rsiData.rsi14 = s2+t2 > 0 ? t2 / (s2+t2) * 100 : 50;
             }
         }
     }
@@ -604,7 +605,7 @@ public class MathUtil {
                 }
 
                 if (aa) {
-                    for (cc=1;cc+i<endIndex && cc<=maxTunnel;cc++){
+                    for (cc=1;cc+i<=endIndex && cc<=maxTunnel;cc++){
                         if (!(itemData.get(i+cc).klineData.getLow() > item.klineData.getLow())) {
                             aa = false;
                             break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.util.Pair;
 
 import com.teltavan.futuresapp.FQTApplicationContext;
 import com.teltavan.futuresapp.FQTConst;
+import com.teltavan.futuresapp.activity.trade.TradeLoginActivityTest;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteContinuousMainInstrumentListMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteDayKLineMessage;
 import com.teltavan.futuresapp.communicate.quoteJson.get.JsonQuoteExchangeListMessage;
@@ -43,12 +45,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stub.quote.QuoteData;
@@ -363,5 +368,42 @@ public class FutureQuoteHttpConnectTest {
         assertEquals(Arrays.asList("rb2501", "m2501", "IF2412", "m2501-C-3000", "m2501-P-3000", "IO2412-C-4000"),
                 await(products).getRegistedSymbols());
         assertEquals(6, session.registered.size());
+    }
+
+    @Test
+    public void refusedMissingAndIncompleteRepliesReachTheCallerWithoutACrash() throws Exception {
+        QuoteHttpServer.stop();
+        // no server: the caller gets the message with its failure result and no data
+        AtomicReference<JsonQuoteGetSnapshotMessage> unanswered = new AtomicReference<>();
+        FutureQuoteHttpConnect.getInstrumentSnapShot(app, Collections.singletonList("rb2501"), unanswered::set);
+        assertEquals(-1, await(unanswered).getResult());
+        assertTrue(unanswered.get().getSnapshotList().isEmpty());
+
+        AtomicReference<String> reply = new AtomicReference<>("{\"result\":1}");
+        AtomicInteger served = new AtomicInteger();
+        HttpServer server = TradeLoginActivityTest.serve(QuoteHttpServer.PORT, path -> {
+            served.incrementAndGet();
+            return reply.get();
+        });
+        try {
+            // a refused snapshot reaches the caller with its result
+            AtomicReference<JsonQuoteGetSnapshotMessage> refused = new AtomicReference<>();
+            FutureQuoteHttpConnect.getInstrumentSnapShot(app, Collections.singletonList("rb2501"), refused::set);
+            assertEquals(1, await(refused).getResult());
+
+            // a reply without its data is logged, not thrown on the main thread
+            reply.set("{\"result\":0}");
+            Lists lists = new Lists();
+            FutureQuoteHttpConnect.getExchangeInstrumentList(app, lists);
+            long deadline = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(2, served.get());
+            assertNull(lists.got.get("exchange"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

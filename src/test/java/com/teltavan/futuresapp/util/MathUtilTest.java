@@ -16,9 +16,9 @@ import org.junit.Test;
 public class MathUtilTest {
     private static final float EPS = 0.001f;
 
-    private static List<KLineInnerDataStruct> bars() {
+    private static List<KLineInnerDataStruct> bars(float... closes) {
         List<KLineInnerDataStruct> list = new ArrayList<>();
-        for (float close : new float[]{11, 12, 10}) {
+        for (float close : closes) {
             KLineInnerDataStruct item = new KLineInnerDataStruct();
             item.klineData.setClose(close);
             item.klineData.setHigh(close + 1);
@@ -27,6 +27,10 @@ public class MathUtilTest {
             list.add(item);
         }
         return list;
+    }
+
+    private static List<KLineInnerDataStruct> bars() {
+        return bars(11, 12, 10);
     }
 
     @Test
@@ -53,7 +57,24 @@ public class MathUtilTest {
         assertEquals(50f, data.get(0).kdjData.rsv, EPS);
         assertEquals(55.5556f, data.get(0).kdjData.k, EPS);
         assertEquals(53.7037f, data.get(0).kdjData.d, EPS);
-        assertEquals(61.1111f, data.get(0).kdjData.j, EPS);
+        // J = 3K - 2D of the same bar
+        assertEquals(59.2593f, data.get(0).kdjData.j, EPS);
+    }
+
+    @Test
+    public void emaSlotsEachRecomputeOnceOlderBarsArrive() {
+        List<KLineInnerDataStruct> data = bars();
+        MathUtil.calculateEMA(data, 2, 5, 0, 0, 0);
+        float[] older = new float[40];
+        java.util.Arrays.fill(older, 10);
+        data.addAll(bars(older));
+        MathUtil.calculateEMA(data, 2, 5, 0, 0, 0);
+
+        List<KLineInnerDataStruct> whole = bars();
+        whole.addAll(bars(older));
+        MathUtil.calculateEMA(whole, 2, 5, 0, 0, 0);
+        assertEquals(whole.get(0).emaData.emas[0], data.get(0).emaData.emas[0], EPS);
+        assertEquals(whole.get(0).emaData.emas[1], data.get(0).emaData.emas[1], EPS);
     }
 
     @Test
@@ -62,6 +83,11 @@ public class MathUtilTest {
         MathUtil.calculateRSI(data, 2, 3);
         assertEquals(66.6667f, data.get(0).rsiData.rsi07, EPS);
         assertEquals(100f, data.get(1).rsiData.rsi07, EPS);
+        // no rise and no fall in the window
+        List<KLineInnerDataStruct> flat = bars(10, 10, 10);
+        MathUtil.calculateRSI(flat, 2, 3);
+        assertEquals(50f, flat.get(0).rsiData.rsi07, EPS);
+        assertEquals(50f, flat.get(2).rsiData.rsi14, EPS);
 
         MathUtil.calculateBolinger(data, 3, 2, 2);
         assertEquals(11f, data.get(0).bolingerData.ma, EPS);

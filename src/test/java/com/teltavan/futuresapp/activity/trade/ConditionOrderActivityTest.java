@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.blankj.utilcode.util.Utils;
 import com.teltavan.futuresapp.BuildConfig;
 import com.teltavan.futuresapp.FQTConst;
@@ -213,6 +214,7 @@ public class ConditionOrderActivityTest {
         tap(detail.findViewById(R.id.condition_order));
         activity = Robolectric.buildActivity(ConditionOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> activity.tradeTimeHint.getText().toString().contains("21:00-23:00 09:00-10:15"));
+        long dispatchers = volleyDispatchers();
         tap(activity.findViewById(R.id.add_condition));
         assertEquals(View.VISIBLE, activity.formLayout.getVisibility());
         // 1000000 available / (last * 10 * (margin 0.1 + commission 0.0001))
@@ -251,6 +253,12 @@ public class ConditionOrderActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> activity.historyTotal.getText().toString().equals("共0条"));
         assertEquals(0, activity.historyList.getAdapter().getCount());
+        // every request went through the queue that the first one started
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -537,7 +537,7 @@ public class QuoteKLineView extends LinearLayout {
 
     public static class EMAData {
         public float[] emas = {-1, -1, -1, -1, -1};
-        public boolean needRecalculate;
+        public boolean[] needRecalculate = new boolean[5];
     }
 
     public static class KDJData {
