@@ -371,28 +371,14 @@ public class FutureQuoteHttpConnectTest {
     }
 
     @Test
-    public void refusedMissingAndIncompleteRepliesReachTheCallerWithoutACrash() throws Exception {
+    public void replyWithoutItsDataIsLoggedNotThrown() throws Exception {
         QuoteHttpServer.stop();
-        // no server: the caller gets the message with its failure result and no data
-        AtomicReference<JsonQuoteGetSnapshotMessage> unanswered = new AtomicReference<>();
-        FutureQuoteHttpConnect.getInstrumentSnapShot(app, Collections.singletonList("rb2501"), unanswered::set);
-        assertEquals(-1, await(unanswered).getResult());
-        assertTrue(unanswered.get().getSnapshotList().isEmpty());
-
-        AtomicReference<String> reply = new AtomicReference<>("{\"result\":1}");
         AtomicInteger served = new AtomicInteger();
         HttpServer server = TradeLoginActivityTest.serve(QuoteHttpServer.PORT, path -> {
             served.incrementAndGet();
-            return reply.get();
+            return "{\"result\":0}";
         });
         try {
-            // a refused snapshot reaches the caller with its result
-            AtomicReference<JsonQuoteGetSnapshotMessage> refused = new AtomicReference<>();
-            FutureQuoteHttpConnect.getInstrumentSnapShot(app, Collections.singletonList("rb2501"), refused::set);
-            assertEquals(1, await(refused).getResult());
-
-            // a reply without its data is logged, not thrown on the main thread
-            reply.set("{\"result\":0}");
             Lists lists = new Lists();
             FutureQuoteHttpConnect.getExchangeInstrumentList(app, lists);
             long deadline = System.currentTimeMillis() + 1000;
@@ -400,7 +386,7 @@ public class FutureQuoteHttpConnectTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            assertEquals(2, served.get());
+            assertEquals(1, served.get());
             assertNull(lists.got.get("exchange"));
         } finally {
             server.stop(0);

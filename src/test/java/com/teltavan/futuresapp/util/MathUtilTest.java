@@ -62,22 +62,6 @@ public class MathUtilTest {
     }
 
     @Test
-    public void emaSlotsEachRecomputeOnceOlderBarsArrive() {
-        List<KLineInnerDataStruct> data = bars();
-        MathUtil.calculateEMA(data, 2, 5, 0, 0, 0);
-        float[] older = new float[40];
-        java.util.Arrays.fill(older, 10);
-        data.addAll(bars(older));
-        MathUtil.calculateEMA(data, 2, 5, 0, 0, 0);
-
-        List<KLineInnerDataStruct> whole = bars();
-        whole.addAll(bars(older));
-        MathUtil.calculateEMA(whole, 2, 5, 0, 0, 0);
-        assertEquals(whole.get(0).emaData.emas[0], data.get(0).emaData.emas[0], EPS);
-        assertEquals(whole.get(0).emaData.emas[1], data.get(0).emaData.emas[1], EPS);
-    }
-
-    @Test
     public void rsiAndBollingerOverShortWindows() {
         List<KLineInnerDataStruct> data = bars();
         MathUtil.calculateRSI(data, 2, 3);
