@@ -27,6 +27,8 @@ import com.teltavan.futuresapp.service.FutureTradeService;
 import com.teltavan.futuresapp.type.TradeLongConnectionStatus;
 import com.teltavan.futuresapp.util.PhoneFeatureUtil;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -140,10 +142,13 @@ public class TradeConnectionTest {
     }
 
     @Test
-    public void shortConnectionHandsBackNullWhenNoServerAnswers() {
-        TradeServer.stop();
+    public void shortConnectionHandsBackNullWhenNoServerAnswers() throws IOException {
+        int closedPort; // a port just freed, so that no server of another run on this machine can answer
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
         AtomicReference<Object> ref = new AtomicReference<>();
-        TradeServerConnector.getInstance().startConnection(BuildConfig.FORWARD_SERVER_IP, 21003, new TradeFetchBrokersMessage(),
+        TradeServerConnector.getInstance().startConnection(BuildConfig.FORWARD_SERVER_IP, closedPort, new TradeFetchBrokersMessage(),
                 message -> ref.set(message == null ? "null" : message));
         waitFor(() -> ref.get() != null);
         assertEquals("null", ref.get());
