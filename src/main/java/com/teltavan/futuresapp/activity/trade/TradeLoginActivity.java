@@ -369,7 +369,7 @@ public class TradeLoginActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
-        TextView contentText = (TextView)diaView.findViewById(R.id.content);
+        TextView contentText = diaView.findViewById(R.id.content);
         SpannableString spannableString = new SpannableString(serviceStatement);
         String phoneText = "0000-00000000";
         int index = serviceStatement.indexOf(phoneText);
@@ -519,7 +519,7 @@ public class TradeLoginActivity extends BaseActivity {
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
         contentText.setText(spannableString);
 
-      Button ok = (Button)diaView.findViewById(R.id.ok);
+      Button ok = diaView.findViewById(R.id.ok);
         Drawable content_btnDrawable = createRoundrectBg(30, 1,
                 getResourceColor(R.color.price_input_dialog_title_dark),
                 getResourceColor(R.color.btn_tongyi));
@@ -535,7 +535,7 @@ public class TradeLoginActivity extends BaseActivity {
           }
       });
 
-      Button cancel = (Button)diaView.findViewById(R.id.cancle);
+      Button cancel = diaView.findViewById(R.id.cancle);
         content_btnDrawable = createRoundrectBg(30, 1,
                 getResourceColor(R.color.btn_tongyi),
                 getResourceColor(R.color.price_input_dialog_title_dark));
@@ -551,7 +551,7 @@ public class TradeLoginActivity extends BaseActivity {
           }
       });
 
-     CheckBox ischeck = (CheckBox) diaView.findViewById(R.id.ischeck);
+     CheckBox ischeck = diaView.findViewById(R.id.ischeck);
      ischeck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
          @Override
          public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -574,8 +574,8 @@ public class TradeLoginActivity extends BaseActivity {
         WindowManager.LayoutParams p = window.getAttributes();
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);		//背景变暗
         window.setGravity(Gravity.CENTER); //对话框在屏幕中居中
-        int width = (int) getResources().getDimensionPixelSize(R.dimen.dialog_width);
-        int height = (int) getResources().getDimensionPixelSize(R.dimen.dialog_height);
+        int width = getResources().getDimensionPixelSize(R.dimen.dialog_width);
+        int height = getResources().getDimensionPixelSize(R.dimen.dialog_height);
         p.width = width;
         p.height = height;
         window.setAttributes(p);    //设置生效
@@ -642,7 +642,7 @@ public class TradeLoginActivity extends BaseActivity {
                   }
                       Logger.i("获取到数据共"+loginMenuList.size());
 
-                      gridMenuIcon.setAdapter(new MyAdapter(TradeLoginActivity.this, loginMenuList));
+                      gridMenuIcon.setAdapter(new LoginMenuAdapter(TradeLoginActivity.this, loginMenuList));
                       gridMenuIcon.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                           @Override
                           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -676,11 +676,11 @@ public class TradeLoginActivity extends BaseActivity {
       });
       }
 
-    private class MyAdapter extends BaseAdapter {
+    private class LoginMenuAdapter extends BaseAdapter {
         private List<loginMenuModel> images;
         private LayoutInflater inflater;
 
-        public MyAdapter(Context context, List<loginMenuModel> images) {
+        public LoginMenuAdapter(Context context, List<loginMenuModel> images) {
             this.images = images;
             this.inflater = LayoutInflater.from(context);
         }
@@ -782,41 +782,36 @@ public class TradeLoginActivity extends BaseActivity {
     TradeLongConnectionManager.getInstance().startTradeConnection(FQTConst.TRADE_SERVER_ADDRESS, FQTConst.TRADE_SERVER_LONG_CONN_PORT, brokerID, userID, pwd, loginType,
             lastVerifyCode,new FutureTradeService.TradeConnectionCallback() {
         @Override
-        public void onCallback(boolean b, int i, int loginSessionID, String lastSettlementDate, String lastSettlementTime, String settlementInfo,
-                               TradeLoginMessage m) {
+        public void onCallback(boolean connected, int loginResult, int loginSessionID, String lastSettlementDate, String lastSettlementTime, String settlementInfo,
+                               TradeLoginMessage message) {
 
-            if (b == true && i == 0 && loginSessionID != 0){
-                String toEntityBrokerName = currentBrokerName;
-                String toEntityUserName = userID;
-                String toEntityBrokerID = brokerID;
-                String toEntityUserPwd = pwd;
+            if (connected == true && loginResult == FQTConst.LOGIN_RESULT_SUCCEEDED && loginSessionID != 0){
+                refreshLoginRecord( brokerID, currentBrokerName, userID, pwd);
 
-                refreshLoginRecord( toEntityBrokerID, toEntityBrokerName, toEntityUserName, toEntityUserPwd);
-
-                PrivateSettingManager.getInstance().setLastLoginBrokerID(toEntityBrokerID);
+                PrivateSettingManager.getInstance().setLastLoginBrokerID(brokerID);
                 PrivateSettingManager.getInstance().setLastLoginBrokerName(currentBrokerName);
-                PrivateSettingManager.getInstance().setLastLoginUserID(toEntityUserName);
-                PrivateSettingManager.getInstance().setLastLoginPassword(toEntityUserPwd);
+                PrivateSettingManager.getInstance().setLastLoginUserID(userID);
+                PrivateSettingManager.getInstance().setLastLoginPassword(pwd);
 
                 stopAnim();
                 loginButton.setEnabled(true);
                 TradeLongConnectionManager.getInstance().setTradeLongConnectionStatus(TradeLongConnectionStatus.TradeLongConnectionStatus_Connected);
-                TradeSettingManager.getInstance().setBrokerID(toEntityBrokerID);
-                TradeSettingManager.getInstance().setUserID(toEntityUserName);
-                TradeSettingManager.getInstance().setPassword(toEntityUserPwd);
+                TradeSettingManager.getInstance().setBrokerID(brokerID);
+                TradeSettingManager.getInstance().setUserID(userID);
+                TradeSettingManager.getInstance().setPassword(pwd);
                 TradeSettingManager.getInstance().setVerifyCode(lastVerifyCode);
                 TradeSettingManager.getInstance().setSessionID(loginSessionID);
                 TradeSettingManager.getInstance().setLastSettlementDate(lastSettlementDate);
                 TradeSettingManager.getInstance().setLastSettlementTime(lastSettlementTime);
                 TradeSettingManager.getInstance().setSettlementInfo(settlementInfo);
                 TradeSettingManager.getInstance().setCurrentLogined(true);
-                TradeSettingManager.getInstance().setLoginResult(i);
+                TradeSettingManager.getInstance().setLoginResult(loginResult);
                 conditionThreadStart();
 
                 TradeHeartbeatTimeManager.getInstance().updateLastHeartbeatTimestamp();
                 if(needSettlementConfirm()){
                     Intent intent = new Intent(TradeLoginActivity.this, SettlementConfirmActivity.class);
-                    intent.putExtra("SETTLEMENT_CONTENT_KEY",
+                    intent.putExtra(SettlementConfirmActivity.SETTLEMENT_CONTENT_KEY,
                             TradeSettingManager.getInstance().getSettlementInfo());
                     startActivityForResult(intent, SETTLEMENT_CONFIRM_CALLCODE);
                 }else{
@@ -827,9 +822,9 @@ public class TradeLoginActivity extends BaseActivity {
                     //交易服务登录成功
 
                     TradeLoginEvent event = new TradeLoginEvent();
-                    event.setLoginResult(i);
+                    event.setLoginResult(loginResult);
                     event.setSessionID(loginSessionID);
-                    event.setSucceeded(b);
+                    event.setSucceeded(connected);
                     ConditionLongConnectionManager.getInstance().conditionLogin(event);
                     EventBusWrapper.post(event);
                 }
@@ -839,42 +834,42 @@ public class TradeLoginActivity extends BaseActivity {
                 TradeLongConnectionManager.getInstance().setTradeLongConnectionStatus(TradeLongConnectionStatus.TradeLongConnectionStatus_Disconnected);
                 TradeSettingManager.getInstance().clearTradeLogin();
 
-                if (i == -1){
+                if (loginResult == FQTConst.LOGIN_RESULT_WRONG_NAME_OR_PASSWORD){
                     stopAnim();
                     loginButton.setEnabled(true);
                     HintUtil.displayToast("用户名或密码错误");
-                }else if (i == -2){
+                }else if (loginResult == FQTConst.LOGIN_RESULT_WRONG_BROKER){
                     stopAnim();
                     loginButton.setEnabled(true);
                     HintUtil.displayToast("无法识别的期货公司代码");
-                }else if (i == -3){
+                }else if (loginResult == FQTConst.LOGIN_RESULT_CANNOT_CONNECT_CTP){
                     stopAnim();
                     loginButton.setEnabled(true);
                     HintUtil.displayToast("无法连接CTP服务器");
 
-                }else if (i == -4){
+                }else if (loginResult == FQTConst.LOGIN_RESULT_MULTI_LOGIN){
                     stopAnim();
                     loginButton.setEnabled(true);
                     HintUtil.displayToast("已有现有的CTP登录");
-                }else if (i == -10){
+                }else if (loginResult == FQTConst.LOGIN_RESULT_REQUEST_REDIRECT){
                     // 服务器要求重定向到新的地址
-                    String tradeIPAddress = m.getRedirectIPAddress();
-                    int tradePort = m.getRedirectTradePort();
-                    int commandPort = m.getRedirectCommandPort();
+                    String tradeIPAddress = message.getRedirectIPAddress();
+                    int tradePort = message.getRedirectTradePort();
+                    int commandPort = message.getRedirectCommandPort();
                     FQTConst.TRADE_SERVER_ADDRESS = tradeIPAddress;
                     FQTConst.TRADE_SERVER_LONG_CONN_PORT = tradePort;
                     FQTConst.TRADE_SERVER_SHORT_CONN_PORT = commandPort;
-                }else if (i == -20){
+                }else if (loginResult == FQTConst.LOGIN_RESULT_CTP_SPECIAL_ERROR){
                     stopAnim();
                     loginButton.setEnabled(true);
-                    HintUtil.displayToast("登录失败，错误消息为"+(int) m.getLoginErrorID()+":"+m.getLoginMessage());
-                }else if (i != 0){
+                    HintUtil.displayToast("登录失败，错误消息为"+message.getLoginErrorID()+":"+message.getLoginMessage());
+                }else if (loginResult != FQTConst.LOGIN_RESULT_SUCCEEDED){
                     stopAnim();
                     loginButton.setEnabled(true);
-                    if (CTPErrorManager.getInstance().getMessagePrompt(i) != null){
-                        HintUtil.displayToast("登录失败，错误码为"+i+":"+CTPErrorManager.getInstance().getMessagePrompt(i));
+                    if (CTPErrorManager.getInstance().getMessagePrompt(loginResult) != null){
+                        HintUtil.displayToast("登录失败，错误码为"+loginResult+":"+CTPErrorManager.getInstance().getMessagePrompt(loginResult));
                     }else{
-                        HintUtil.displayToast("登录失败，错误码为"+i);
+                        HintUtil.displayToast("登录失败，错误码为"+loginResult);
                     }
 
                 }else{
@@ -885,10 +880,9 @@ public class TradeLoginActivity extends BaseActivity {
                 }
                 TradeLongConnectionManager.getInstance().stopTradeConnection();
 
-                if (i == -10){
-                    Looper looper = Looper.getMainLooper();
-                    Handler mHandler = new Handler(looper);
-                    mHandler.postDelayed(new Runnable() {
+                if (loginResult == FQTConst.LOGIN_RESULT_REQUEST_REDIRECT){
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             executeTradeLoginWithRedirect(brokerID, userID, pwd, loginType,  lastVerifyCode);
@@ -1053,68 +1047,66 @@ public class TradeLoginActivity extends BaseActivity {
 }
 
     private Drawable createRoundrectBg(float cornerRadius, float borderThickness, int borderColor, int fillColor){
-    float rDp = cornerRadius;
-    float r = SizeUtils.dp2px(rDp);
+    float r = SizeUtils.dp2px(cornerRadius);
     float [] outerR = new float[] {r, r, r, r, r, r, r, r};
     RoundRectShape outerRoundRectShape = new RoundRectShape(outerR, null, null);
 
     float [] innerR = new float[] {r,r,r,r,r,r,r,r};
     RoundRectShape innerRoundRectShape = new RoundRectShape(innerR, null, null);
 
-    ShapeDrawable mDrawable1 = new ShapeDrawable();
-    mDrawable1.setPadding(0,0,0,0);
-    mDrawable1.setShape(outerRoundRectShape);
-    mDrawable1.getPaint().setStyle(Paint.Style.FILL);
-    mDrawable1.getPaint().setColor(borderColor);
+    ShapeDrawable borderDrawable = new ShapeDrawable();
+    borderDrawable.setPadding(0,0,0,0);
+    borderDrawable.setShape(outerRoundRectShape);
+    borderDrawable.getPaint().setStyle(Paint.Style.FILL);
+    borderDrawable.getPaint().setColor(borderColor);
 
-    ShapeDrawable mDrawable2 = new ShapeDrawable();
+    ShapeDrawable fillDrawable = new ShapeDrawable();
     float thickness = SizeUtils.dp2px(borderThickness);
-    mDrawable2.setPadding(0,0,0,0);
-    mDrawable2.setShape(innerRoundRectShape);
-    mDrawable2.getPaint().setStyle(Paint.Style.FILL);
-    mDrawable2.getPaint().setColor(fillColor);
+    fillDrawable.setPadding(0,0,0,0);
+    fillDrawable.setShape(innerRoundRectShape);
+    fillDrawable.getPaint().setStyle(Paint.Style.FILL);
+    fillDrawable.getPaint().setColor(fillColor);
 
-    Drawable [] layers = {mDrawable1, mDrawable2};
-    LayerDrawable lDrawable = new LayerDrawable(layers);
-    lDrawable.setLayerInset(1, (int)thickness, (int)thickness, (int)thickness, (int)thickness);
-    return lDrawable;
+    Drawable [] layers = {borderDrawable, fillDrawable};
+    LayerDrawable layerDrawable = new LayerDrawable(layers);
+    layerDrawable.setLayerInset(1, (int)thickness, (int)thickness, (int)thickness, (int)thickness);
+    return layerDrawable;
 }
 
     private Drawable createRoundrectButtonBg(float cornerRadius, float borderThickness, int borderColor, int fillColor, int pressDownColor){
-    float rDp = cornerRadius;
-    float r = SizeUtils.dp2px(rDp);
+    float r = SizeUtils.dp2px(cornerRadius);
     float [] outerR = new float[] {r, r, r, r, r, r, r, r};
     RoundRectShape outerRoundRectShape = new RoundRectShape(outerR, null, null);
 
     float [] innerR = new float[] {r,r,r,r,r,r,r,r};
     RoundRectShape innerRoundRectShape = new RoundRectShape(innerR, null, null);
 
-    ShapeDrawable mDrawable1 = new ShapeDrawable();
-    mDrawable1.setPadding(0,0,0,0);
-    mDrawable1.setShape(outerRoundRectShape);
-    mDrawable1.getPaint().setStyle(Paint.Style.FILL);
-    mDrawable1.getPaint().setColor(borderColor);
+    ShapeDrawable borderDrawable = new ShapeDrawable();
+    borderDrawable.setPadding(0,0,0,0);
+    borderDrawable.setShape(outerRoundRectShape);
+    borderDrawable.getPaint().setStyle(Paint.Style.FILL);
+    borderDrawable.getPaint().setColor(borderColor);
 
-    ShapeDrawable mDrawable2 = new ShapeDrawable();
+    ShapeDrawable fillDrawable = new ShapeDrawable();
     float thickness = SizeUtils.dp2px(borderThickness);
-    mDrawable2.setPadding(0,0,0,0);
-    mDrawable2.setShape(innerRoundRectShape);
-    mDrawable2.getPaint().setStyle(Paint.Style.FILL);
-    mDrawable2.getPaint().setColor(fillColor);
+    fillDrawable.setPadding(0,0,0,0);
+    fillDrawable.setShape(innerRoundRectShape);
+    fillDrawable.getPaint().setStyle(Paint.Style.FILL);
+    fillDrawable.getPaint().setColor(fillColor);
 
-    Drawable [] layers = {mDrawable1, mDrawable2};
-    LayerDrawable lDrawable = new LayerDrawable(layers);
-    lDrawable.setLayerInset(1, (int)thickness, (int)thickness, (int)thickness, (int)thickness);
+    Drawable [] layers = {borderDrawable, fillDrawable};
+    LayerDrawable layerDrawable = new LayerDrawable(layers);
+    layerDrawable.setLayerInset(1, (int)thickness, (int)thickness, (int)thickness, (int)thickness);
 
-    ShapeDrawable mDrawablePress = new ShapeDrawable();
-    mDrawablePress.setPadding(0,0,0,0);
-    mDrawablePress.setShape(outerRoundRectShape);
-    mDrawablePress.getPaint().setStyle(Paint.Style.FILL);
-    mDrawablePress.getPaint().setColor(pressDownColor);
+    ShapeDrawable pressDrawable = new ShapeDrawable();
+    pressDrawable.setPadding(0,0,0,0);
+    pressDrawable.setShape(outerRoundRectShape);
+    pressDrawable.getPaint().setStyle(Paint.Style.FILL);
+    pressDrawable.getPaint().setColor(pressDownColor);
 
     StateListDrawable bg = new StateListDrawable();
-    bg.addState(new int[]{android.R.attr.state_pressed}, mDrawablePress);
-    bg.addState(new int[]{}, lDrawable);
+    bg.addState(new int[]{android.R.attr.state_pressed}, pressDrawable);
+    bg.addState(new int[]{}, layerDrawable);
     return bg;
 }
 
@@ -1122,9 +1114,9 @@ public class TradeLoginActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
 
     if(requestCode == BROKER_SELECT_ACTIVITY_CALLCODE){
-        if(resultCode == 200){
+        if(resultCode == BrokerSelectActivity.RESULT_CODE_SELECTION){
             BrokerSelectActivity.BrokerSelectReturnInfo brokerInfo= (BrokerSelectActivity.BrokerSelectReturnInfo)data.getSerializableExtra(
-                    "RETURN_BROKER_VALUE");
+                    BrokerSelectActivity.RETURN_BROKER_VALUE);
             if(brokerInfo != null){
                 TradeLoginRecordEntity recordEntity = this.refreshLoginRecord(brokerInfo.brokerID, brokerInfo.brokerName,
                         null, null);
@@ -1141,10 +1133,10 @@ public class TradeLoginActivity extends BaseActivity {
             }
         }
     }else if(requestCode == BROKER_SELECT_SHORTCUT_CALLCODE){
-        if(resultCode == 200){
+        if(resultCode == TradeBrokerSelectDialogActivity.RESULT_CODE_SELECTION){
             TradeBrokerSelectDialogActivity.BrokerAndUserSelectReturnInfo brokerUserInfo =
                     (TradeBrokerSelectDialogActivity.BrokerAndUserSelectReturnInfo)data.getSerializableExtra(
-                            "RETURN_BROKER_AND_USER_VALUE");
+                            TradeBrokerSelectDialogActivity.RETURN_BROKER_AND_USER_VALUE);
             if(brokerUserInfo != null){
 
                 this.currentBrokerID = brokerUserInfo.brokerID;
@@ -1160,8 +1152,8 @@ public class TradeLoginActivity extends BaseActivity {
                 List<TradeLoginRecordEntity> allEntity = TradeLoginBusiness.getAllEntity();
 
                 boolean foundBroker = false;
-                for (TradeLoginRecordEntity iterator: allEntity){
-                    if (iterator.getBrokerID().equals(this.currentBrokerID)){
+                for (TradeLoginRecordEntity recordEntity: allEntity){
+                    if (recordEntity.getBrokerID().equals(this.currentBrokerID)){
                         foundBroker = true;
                         break;
                     }
@@ -1185,7 +1177,7 @@ public class TradeLoginActivity extends BaseActivity {
             }
         }
     }else if(requestCode == SETTLEMENT_CONFIRM_CALLCODE){
-        if(resultCode == 0){
+        if(resultCode == SettlementConfirmActivity.RESULT_CODE_CONFIRMED){
             TradeSettingManager.getInstance().setCurrentShouldLogined(true);
             TradeSettingManager.getInstance().startCheckThread();
 
@@ -1215,19 +1207,19 @@ public class TradeLoginActivity extends BaseActivity {
     if (userID == null){ userID = "";}
 
     List<TradeLoginRecordEntity> allEntity = TradeLoginBusiness.getAllEntity();
-    for (TradeLoginRecordEntity iterator: allEntity){
-        if (iterator.getBrokerID().equals(brokerID)){
+    for (TradeLoginRecordEntity recordEntity: allEntity){
+        if (recordEntity.getBrokerID().equals(brokerID)){
             //期货公司已经存在，判断是否需要修改名称、用户名和密码
-            if(iterator.getBrokerName().equals(brokerName) == false ||
-                    (userID.length() != 0 && iterator.getUserID().equals(userID) == false) ||
-                    (pwd != null && pwd.equals(iterator.getPassword()) == false)){
-                iterator.setBrokerName(brokerName);
-                iterator.setUserID(userID);
-                iterator.setPassword(pwd);
+            if(recordEntity.getBrokerName().equals(brokerName) == false ||
+                    (userID.length() != 0 && recordEntity.getUserID().equals(userID) == false) ||
+                    (pwd != null && pwd.equals(recordEntity.getPassword()) == false)){
+                recordEntity.setBrokerName(brokerName);
+                recordEntity.setUserID(userID);
+                recordEntity.setPassword(pwd);
 
-                TradeLoginBusiness.updateEntity(iterator);
+                TradeLoginBusiness.updateEntity(recordEntity);
             }
-            return iterator;
+            return recordEntity;
         }
     }
     //期货公司不存在
