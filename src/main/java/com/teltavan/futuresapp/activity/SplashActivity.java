@@ -298,7 +298,7 @@ public class SplashActivity extends BaseActivity {
         // 申请券商列表
         TradeFetchBrokersMessage requestMessage = new TradeFetchBrokersMessage();
 
-        TradeServerConnector.getInstance().startConnection(BuildConfig.FORWARD_SERVER_IP, 21003, requestMessage, new TradeServerCallback() {
+        TradeServerConnector.getInstance().startConnection(BuildConfig.FORWARD_SERVER_IP, FQTConst.FIXED_TRADE_SERVER_SHORT_CONN_PORT, requestMessage, new TradeServerCallback() {
             public void onCallback(TradeMessageBase message) {
                 if (message == null || !message.isDecodeSucceeded()) {
                     LOGGER.severe("获取券商信息失败");
@@ -473,12 +473,12 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void completedProductList(JsonQuoteProductListMessage message) {
                 if (!message.getProductList().isEmpty()) {
-                    List<ProductModel> productList0 = message.getProductList();
-                    for (ProductModel productModel : productList0) {
+                    List<ProductModel> productList = message.getProductList();
+                    for (ProductModel productModel : productList) {
                         byte dot = getProductDot(productModel);
                         productModel.setDot(dot);
                     }
-                    InstrumentManager.getInstance().setProductList(productList0);
+                    InstrumentManager.getInstance().setProductList(productList);
                     loadingHint.setText(loadingHint.getText() + "\n成功加载交易品种信息");
                     LOGGER.info("成功加载交易品种信息");
                     increateCounter();
@@ -527,17 +527,17 @@ public class SplashActivity extends BaseActivity {
                                     String productID = qiquanInstrumentModel.getProductID();
                                     if (!productModelMap.containsKey(productID)) {//不包含则写入
                                         String underlyingProductID = qiquanInstrumentModel.getUnderlyingProductID();
-                                        ProductModel productModel1 = InstrumentManager.getInstance().getProductByID(underlyingProductID);
-                                        if (productModel1 != null) {
+                                        ProductModel underlyingProductModel = InstrumentManager.getInstance().getProductByID(underlyingProductID);
+                                        if (underlyingProductModel != null) {
                                             ProductModel productModel = new ProductModel();
 
                                             productModel.setProductID(productID);
                                             productModel.setExchangeID(qiquanInstrumentModel.getExchangetype());
-                                            productModel.setProductName(productModel1.getProductName() + "期权");
+                                            productModel.setProductName(underlyingProductModel.getProductName() + "期权");
                                             productModel.setDot(qiquanInstrumentModel.getDot());
                                             productModel.setStep((float) qiquanInstrumentModel.getPriceTick());
                                             productModel.setValid((byte) 1);
-                                            productModel.setTradeTimeList(productModel1.getTradeTimeList());
+                                            productModel.setTradeTimeList(underlyingProductModel.getTradeTimeList());
 
                                             productModelMap.put(productID, productModel);
                                         } else {
@@ -583,10 +583,10 @@ public class SplashActivity extends BaseActivity {
             public void completedInstrumentList(JsonQuoteInstrumentListMessage message) {
                 message.instrumentListHandle();
                 if (!message.getSingleList().isEmpty()) {
-                    List<InstrumentModel> instrumentModelList1 = message.getSingleList();
-                    sortInstrumentList(instrumentModelList1);
-                    InstrumentManager.getInstance().setInstrumentList(instrumentModelList1);
-                    PrivateSettingManager.getInstance().clearUnusedInstruments(instrumentModelList1);
+                    List<InstrumentModel> instrumentModelList = message.getSingleList();
+                    sortInstrumentList(instrumentModelList);
+                    InstrumentManager.getInstance().setInstrumentList(instrumentModelList);
+                    PrivateSettingManager.getInstance().clearUnusedInstruments(instrumentModelList);
 
                     loadingHint.setText(loadingHint.getText() + "\n成功加载合约信息");
                     LOGGER.info("成功加载合约信息");
@@ -602,20 +602,20 @@ public class SplashActivity extends BaseActivity {
             public void completedCombinateInstrumentList(JsonQuoteInstrumentListMessage message) {
                 message.combianteInstrumentListHandle();
                 if (!message.getCombinateList().isEmpty()) {
-                    List<InstrumentModel> instrumentModelList2 = message.getCombinateList();
-                    for (int i = 0; i < instrumentModelList2.size(); i++) {
-                        InstrumentModel combinationInstrumentModel = instrumentModelList2.get(i);
+                    List<InstrumentModel> combinationInstrumentModelList = message.getCombinateList();
+                    for (int i = 0; i < combinationInstrumentModelList.size(); i++) {
+                        InstrumentModel combinationInstrumentModel = combinationInstrumentModelList.get(i);
                         setCombinationInstrumentModel(combinationInstrumentModel);
                     }
-                    instrumentModelList2.sort(new Comparator<InstrumentModel>() {
+                    combinationInstrumentModelList.sort(new Comparator<InstrumentModel>() {
                         @Override
                         public int compare(InstrumentModel instrumentModel, InstrumentModel t1) {
                             return instrumentModel.getInstrumentName().compareTo(t1.getInstrumentName());
                         }
                     });
 
-                    InstrumentManager.getInstance().setCombinationInstrumentList(instrumentModelList2);
-                    PrivateSettingManager.getInstance().clearUnusedCombinationInstruments(instrumentModelList2);
+                    InstrumentManager.getInstance().setCombinationInstrumentList(combinationInstrumentModelList);
+                    PrivateSettingManager.getInstance().clearUnusedCombinationInstruments(combinationInstrumentModelList);
 
                     loadingHint.setText(loadingHint.getText() + "\n成功加载组合合约信息");
                     LOGGER.info("成功加载组合合约信息");
@@ -787,17 +787,17 @@ public class SplashActivity extends BaseActivity {
 
     private void setCombinationInstrumentModel(InstrumentModel combinationInstrumentModel) {
         String instrumentCode = combinationInstrumentModel.getInstrumentCode();
-        String[] temps = instrumentCode.split(" ");
-        if (temps.length > 1) {
-            String[] arr_temp = temps[temps.length - 1].split("&");
-            if (arr_temp.length == 2) {
-                InstrumentModel firstInstrumentModel = InstrumentManager.getInstance().getInstrumentByCode(arr_temp[0]);
+        String[] tokens = instrumentCode.split(" ");
+        if (tokens.length > 1) {
+            String[] legs = tokens[tokens.length - 1].split("&");
+            if (legs.length == 2) {
+                InstrumentModel firstInstrumentModel = InstrumentManager.getInstance().getInstrumentByCode(legs[0]);
 
-                InstrumentModel secondInstrumentModel = InstrumentManager.getInstance().getInstrumentByCode(arr_temp[1]);
+                InstrumentModel secondInstrumentModel = InstrumentManager.getInstance().getInstrumentByCode(legs[1]);
                 if (firstInstrumentModel == null) {
-                    LOGGER.severe("合约" + arr_temp[0] + "未能找到对应的基本数据");
+                    LOGGER.severe("合约" + legs[0] + "未能找到对应的基本数据");
                 } else if (secondInstrumentModel == null) {
-                    LOGGER.severe("合约" + arr_temp[1] + "未能找到对应的基本数据");
+                    LOGGER.severe("合约" + legs[1] + "未能找到对应的基本数据");
                 } else {
                     combinationInstrumentModel.setFirstInstrument(firstInstrumentModel);
                     combinationInstrumentModel.setSecondInstrument(secondInstrumentModel);
@@ -905,7 +905,7 @@ public class SplashActivity extends BaseActivity {
 
         loadingHint.setText("正在获取更新信息");
         final int finalVersionCode = versionCode;
-        FQTHttpCommunicationUtil.getAppUpdateInfoFromDownloadServer("jinpanshou", versionCode, "http://" + BuildConfig.FORWARD_SERVER_IP + ":9003/", new TextHttpResponseHandler() {
+        FQTHttpCommunicationUtil.getAppUpdateInfoFromDownloadServer(BuildConfig.APP_AREA, versionCode, "http://" + BuildConfig.FORWARD_SERVER_IP + ":9003/", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 startupAfterAcquireAdvertisement(null);
@@ -1079,31 +1079,30 @@ public class SplashActivity extends BaseActivity {
                         } else if ((totalLen == length && length > 0) || (readLen < 0 && length < 0)) {
                             byte[] compressedByteArray = bos.toByteArray();
                             byte[] apkByteArray = CompressUtil.decompressGZIPWithBytes(compressedByteArray);
-                            File m_apkFile = File.createTempFile("FutureQuoteApp", "UPDATE_SAVENAME");
-                            if (m_apkFile.exists()) {
-                                m_apkFile.delete();
+                            File apkFile = File.createTempFile("FutureQuoteApp", "UPDATE_SAVENAME");
+                            if (apkFile.exists()) {
+                                apkFile.delete();
                             }
-                            m_apkFile.createNewFile();
-                            fileOutputStream = new FileOutputStream(m_apkFile);
+                            apkFile.createNewFile();
+                            fileOutputStream = new FileOutputStream(apkFile);
                             fileOutputStream.write(apkByteArray);
                             fileOutputStream.close();
 
                             try {
-                                String[] command = {"chmod", "644", m_apkFile.toString()};
+                                String[] command = {"chmod", "644", apkFile.toString()};
                                 new ProcessBuilder(command).start();
 
-                                String savePath = m_apkFile.getAbsolutePath();
-                                Intent pi = new Intent(Intent.ACTION_VIEW);
-                                Uri uri;
-                                uri = FileProvider.getUriForFile(SplashActivity.this, "hg.jinpanshou.fgjfjgkjfgkirsjgkjfg.fileprovider", new File(savePath));
-                                pi.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                pi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                pi.setDataAndType(uri, "application/vnd.android.package-archive");
-                                SplashActivity.this.startActivity(pi);
+                                String savePath = apkFile.getAbsolutePath();
+                                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                                Uri uri = FileProvider.getUriForFile(SplashActivity.this, BuildConfig.AUTHORITIES_STRING, new File(savePath));
+                                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                                SplashActivity.this.startActivity(installIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            m_apkFile.deleteOnExit();
+                            apkFile.deleteOnExit();
                             break;
                         } else if (readLen < 0) {
                             // 数据流提前结束，下载不完整

@@ -37,11 +37,11 @@ public class SymbolUtil {
      * throws.
      */
     static public Pair<String, String> splitCombinationProductID(String productID) {
-        String[] str1 = productID.split(" ");
-        if (str1.length > 1) {
-            String[] str2 = str1[str1.length - 1].split("&");//按“&”分割
-            if (str2.length == 2) {
-                return new Pair<>(str2[0], str2[1]);
+        String[] tokens = productID.split(" ");
+        if (tokens.length > 1) {
+            String[] legs = tokens[tokens.length - 1].split("&");//按“&”分割
+            if (legs.length == 2) {
+                return new Pair<>(legs[0], legs[1]);
             } else {
                 Logger.e("品种id由&分隔后长度不为2:%s", productID);
                 return null;

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.teltavan.futuresapp.BuildConfig;
 import com.teltavan.futuresapp.R;
 import com.teltavan.futuresapp.activity.BaseActivity;
 import com.teltavan.futuresapp.displaystyle.DisplayStyleManager;
@@ -56,7 +57,7 @@ public class AdvertisementListShowActivity extends BaseActivity {
         titleText.setText("资讯");
         onDisplayChanged(DisplayStyleManager.getInstance().getDisplayStyle());
 
-        FQTHttpCommunicationUtil.getAdvertisementBySegment("jinpanshou", ADVERTISEMENT_TYPE, new JsonHttpResponseHandler() {
+        FQTHttpCommunicationUtil.getAdvertisementBySegment(BuildConfig.APP_AREA, ADVERTISEMENT_TYPE, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 JSONArray data = response.optJSONArray("data");

@@ -326,9 +326,9 @@ public class BrokerSelectActivity extends BaseActivity {
         // false here because initBrokerList and initSimulBrokerList have just painted the
         // generated cells in the current style. Only a later style change needs them repainted.
         resetAllUIColors( DisplayStyleManager.getInstance().getDisplayStyle(), false );
-        // 100 is the same value as RESULT_CODE_NO_SELECTION, so leaving by back or the return
-        // arrow reports no selection. A broker tap replaces it with RESULT_CODE_SELECTION.
-        setResult(100);
+        // Leaving by back or the return arrow reports no selection. A broker tap replaces it with
+        // RESULT_CODE_SELECTION.
+        setResult(RESULT_CODE_NO_SELECTION);
         startupAdvertisement();
     }
 
@@ -411,41 +411,29 @@ public class BrokerSelectActivity extends BaseActivity {
 
             // Each button gets its own drawable instance. A single StateListDrawable shared
             // between views would also share its pressed state and bounds.
-            android.graphics.drawable.Drawable drawable1 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji01.setBackground(drawable1);
+            advLiji01.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable11 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue01.setBackground(drawable11);
+            advYuyue01.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable2 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji02.setBackground(drawable2);
+            advLiji02.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable22 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue02.setBackground(drawable22);
+            advYuyue02.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable3 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji03.setBackground(drawable3);
+            advLiji03.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable33 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue03.setBackground(drawable33);
+            advYuyue03.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable4 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji04.setBackground(drawable4);
+            advLiji04.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable44 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue04.setBackground(drawable44);
+            advYuyue04.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable5 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji05.setBackground(drawable5);
+            advLiji05.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable55 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue05.setBackground(drawable55);
+            advYuyue05.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable6 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji06.setBackground(drawable6);
+            advLiji06.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable66 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue06.setBackground(drawable66);
+            advYuyue06.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
             advSimulBackground01.setBackgroundColor( getResourceColor( R.color.trade_common_text_color_light ) );
             advSimulLiji01.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
@@ -484,41 +472,29 @@ public class BrokerSelectActivity extends BaseActivity {
             advSimulCompanyIntroduce06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
             advSimulCompanyIntroduce06.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
 
-            android.graphics.drawable.Drawable drawable1111 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji01.setBackground(drawable1111);
+            advSimulLiji01.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable11111 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue01.setBackground(drawable11111);
+            advSimulYuyue01.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable2222 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji02.setBackground(drawable2222);
+            advSimulLiji02.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable22222 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue02.setBackground(drawable22222);
+            advSimulYuyue02.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable3333 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji03.setBackground(drawable3333);
+            advSimulLiji03.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable33333 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue03.setBackground(drawable33333);
+            advSimulYuyue03.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable4444 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji04.setBackground(drawable4444);
+            advSimulLiji04.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable44444 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue04.setBackground(drawable44444);
+            advSimulYuyue04.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable5555 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji05.setBackground(drawable5555);
+            advSimulLiji05.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable55555 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue05.setBackground(drawable55555);
+            advSimulYuyue05.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable6666 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji06.setBackground(drawable6666);
+            advSimulLiji06.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable66666 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue06.setBackground(drawable66666);
+            advSimulYuyue06.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
         }else{
 
             totalLayout.setBackgroundColor( getResourceColor( R.color.trade_common_background_dark ) );
@@ -576,41 +552,29 @@ public class BrokerSelectActivity extends BaseActivity {
             int background_color = getResourceColor(R.color.trade_common_background_dark);
             int button_color = getResourceColor(R.color.trade_login_button_bg_color_light);
 
-            android.graphics.drawable.Drawable drawable1 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji01.setBackground(drawable1);
+            advLiji01.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable11 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue01.setBackground(drawable11);
+            advYuyue01.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable2 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji02.setBackground(drawable2);
+            advLiji02.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable22 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue02.setBackground(drawable22);
+            advYuyue02.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable3 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji03.setBackground(drawable3);
+            advLiji03.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable33 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue03.setBackground(drawable33);
+            advYuyue03.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable4 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji04.setBackground(drawable4);
+            advLiji04.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable44 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue04.setBackground(drawable44);
+            advYuyue04.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable5 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji05.setBackground(drawable5);
+            advLiji05.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable55 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue05.setBackground(drawable55);
+            advYuyue05.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable6 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advLiji06.setBackground(drawable6);
+            advLiji06.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable66 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advYuyue06.setBackground(drawable66);
+            advYuyue06.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
             advSimulBackground01.setBackgroundColor( getResourceColor( R.color.trade_common_text_color_light ) );
             advSimulLiji01.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
@@ -645,41 +609,29 @@ public class BrokerSelectActivity extends BaseActivity {
             advSimulCompanyName06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
             advSimulCompanyIntroduce06.setTextColor( getResourceColor( R.color.trade_common_title_textcolor_dark ) );
 
-            android.graphics.drawable.Drawable drawable1111 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji01.setBackground(drawable1111);
+            advSimulLiji01.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable11111 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue01.setBackground(drawable11111);
+            advSimulYuyue01.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable2222 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji02.setBackground(drawable2222);
+            advSimulLiji02.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable22222 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue02.setBackground(drawable22222);
+            advSimulYuyue02.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable3333 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji03.setBackground(drawable3333);
+            advSimulLiji03.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable33333 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue03.setBackground(drawable33333);
+            advSimulYuyue03.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable4444 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji04.setBackground(drawable4444);
+            advSimulLiji04.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable44444 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue04.setBackground(drawable44444);
+            advSimulYuyue04.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable5555 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji05.setBackground(drawable5555);
+            advSimulLiji05.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable55555 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue05.setBackground(drawable55555);
+            advSimulYuyue05.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable6666 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulLiji06.setBackground(drawable6666);
+            advSimulLiji06.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
 
-            android.graphics.drawable.Drawable drawable66666 = createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color );
-            advSimulYuyue06.setBackground(drawable66666);
+            advSimulYuyue06.setBackground(createRoundrectButtonBg( 2.0f, 1.0f, stroke_color,  background_color,  button_color ));
         }
 
         // Repaints in the current style. The lists hold every generated cell, including blank
@@ -784,21 +736,21 @@ public class BrokerSelectActivity extends BaseActivity {
 
                                 @Override
                                 public void run() {
-                                    int screenheight = brokerScrollView.getHeight();
+                                    int scrollViewHeight = brokerScrollView.getHeight();
                                     int containerHeight = brokerContainer.getHeight();
 
-                                    int yEveryItem = tableLayout.getTop();
+                                    int tableTop = tableLayout.getTop();
 
                                     // Scroll to the group's top, but no further than the largest
-                                    // useful offset, containerHeight - screenheight. For example,
+                                    // useful offset, containerHeight - scrollViewHeight. For example,
                                     // with a 3000 px container, a 1200 px scroll view and a table
                                     // whose top is at 2500, the offset is capped at 1800, so the
                                     // last groups sit at the bottom instead of leaving blank space
                                     // below them. getTop() is measured from brokerContainer, the
                                     // table's direct parent.
-                                    int yEvery = (containerHeight-screenheight) > yEveryItem ? yEveryItem : containerHeight-screenheight;
+                                    int scrollOffset = (containerHeight-scrollViewHeight) > tableTop ? tableTop : containerHeight-scrollViewHeight;
 
-                                    brokerScrollView.scrollTo(0, yEvery);
+                                    brokerScrollView.scrollTo(0, scrollOffset);
                                 }
                             });
                         }
@@ -843,8 +795,8 @@ public class BrokerSelectActivity extends BaseActivity {
                     brokerReturnInfo.ipAddress = BuildConfig.FORWARD_SERVER_IP;
                     brokerReturnInfo.commandPort = broker.getCommandPort();
                     brokerReturnInfo.tradePort = broker.getTradePort();
-                    // ipAddress is a fixed literal rather than a value from the broker entry. The
-                    // ports are taken from BrokerInfo.
+                    // ipAddress is the fixed server address rather than a value from the broker
+                    // entry. The ports are taken from BrokerInfo.
                     previousIntent.putExtra(RETURN_BROKER_VALUE, brokerReturnInfo);
                     setResult(RESULT_CODE_SELECTION, previousIntent);
                     finish();
@@ -884,7 +836,7 @@ public class BrokerSelectActivity extends BaseActivity {
 
                 for (int tableRowIndex = 0; tableRowIndex < row_count; tableRowIndex++) {
 
-                    TableRow tablerowCollection = new TableRow(this);
+                    TableRow tableRow = new TableRow(this);
 
                     TableRow.LayoutParams tableRowParams =
                             new TableRow.LayoutParams(
@@ -896,23 +848,23 @@ public class BrokerSelectActivity extends BaseActivity {
                     // show only between cells and above and below them.
                     tableRowParams.setMargins(0, padding_gap, padding_gap, padding_gap);
 
-                    TextView  collectionview = new TextView(this);
-                    collectionview.setGravity(Gravity.CENTER);
-                    collectionview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                    TextView  letterView = new TextView(this);
+                    letterView.setGravity(Gravity.CENTER);
+                    letterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
                     // Only the first row of a group shows the group letter. Later rows keep an
                     // empty header cell of the same width, so the broker columns stay aligned.
                     if (brokerIndex == 0) {
-                        collectionview.setText(pinyinBroker.getPinyinFirst());
+                        letterView.setText(pinyinBroker.getPinyinFirst());
                     }
-                    collectionview.setTextColor(text_color);
-                    collectionview.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
-                    collectionview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    collectionview.setBackgroundColor(gap_bg_color);
-                    tablerowCollection.addView(collectionview, tableRowParams);
+                    letterView.setTextColor(text_color);
+                    letterView.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
+                    letterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                    letterView.setBackgroundColor(gap_bg_color);
+                    tableRow.addView(letterView, tableRowParams);
                     // Header cells are collected so resetAllUIColors can repaint them. One header
                     // is added per row, not per group.
-                    headerViewList.add(collectionview);
+                    headerViewList.add(letterView);
 
                     TableRow.LayoutParams broker1Params =
                             new TableRow.LayoutParams(
@@ -946,7 +898,7 @@ public class BrokerSelectActivity extends BaseActivity {
                             pressdown_color,
                             DisplayStyleManager.getInstance().getDisplayStyle());
 
-                    tablerowCollection.addView(brokerView1, broker1Params);
+                    tableRow.addView(brokerView1, broker1Params);
                     brokerNameList.add(brokerView1);
 
                     TableRow.LayoutParams broker2Params =
@@ -971,7 +923,7 @@ public class BrokerSelectActivity extends BaseActivity {
                     }
                     brokerView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     brokerView2.setBackgroundColor(gap_bg_color);
-                    tablerowCollection.addView(brokerView2, broker2Params);
+                    tableRow.addView(brokerView2, broker2Params);
                     DisplayAffectUtil.setCommonPressAffect(
                             brokerView2,
                             gap_bg_color,
@@ -1001,7 +953,7 @@ public class BrokerSelectActivity extends BaseActivity {
                     brokerView3.setTextColor(text_color);
                     brokerView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     brokerView3.setBackgroundColor(gap_bg_color);
-                    tablerowCollection.addView(brokerView3, broker3Params);
+                    tableRow.addView(brokerView3, broker3Params);
                     DisplayAffectUtil.setCommonPressAffect(
                             brokerView3,
                             gap_bg_color,
@@ -1010,7 +962,7 @@ public class BrokerSelectActivity extends BaseActivity {
                     brokerNameList.add(brokerView3);
 
                     tableLayout.addView(
-                            tablerowCollection,
+                            tableRow,
                             new ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1061,17 +1013,17 @@ public class BrokerSelectActivity extends BaseActivity {
 
                                 @Override
                                 public void run() {
-                                    int screenheight = simulBrokerScrollView.getHeight();
+                                    int scrollViewHeight = simulBrokerScrollView.getHeight();
                                     int containerHeight = simulBrokerContainer.getHeight();
 
-                                    int yEveryItem = tableLayout.getTop();
+                                    int tableTop = tableLayout.getTop();
 
                                     // Scrolling is capped the same way as in the real-trade list,
                                     // at the container height minus the visible scroll view
                                     // height.
-                                    int yEvery = (containerHeight-screenheight) > yEveryItem ? yEveryItem : containerHeight-screenheight;
+                                    int scrollOffset = (containerHeight-scrollViewHeight) > tableTop ? tableTop : containerHeight-scrollViewHeight;
 
-                                    simulBrokerScrollView.scrollTo(0, yEvery);
+                                    simulBrokerScrollView.scrollTo(0, scrollOffset);
                                 }
                             });
                         }
@@ -1140,7 +1092,7 @@ public class BrokerSelectActivity extends BaseActivity {
 
                 for (int tableRowIndex = 0; tableRowIndex < row_count; tableRowIndex++) {
 
-                    TableRow tablerowCollection = new TableRow(this);
+                    TableRow tableRow = new TableRow(this);
 
                     TableRow.LayoutParams tableRowParams =
                             new TableRow.LayoutParams(
@@ -1149,19 +1101,19 @@ public class BrokerSelectActivity extends BaseActivity {
 
                     tableRowParams.setMargins(0, padding_gap, padding_gap, padding_gap);
 
-                    TextView  collectionview = new TextView(this);
-                    collectionview.setGravity(Gravity.CENTER);
-                    collectionview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                    TextView  letterView = new TextView(this);
+                    letterView.setGravity(Gravity.CENTER);
+                    letterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
                     if (brokerIndex == 0) {
-                        collectionview.setText(pinyinBroker.getPinyinFirst());
+                        letterView.setText(pinyinBroker.getPinyinFirst());
                     }
-                    collectionview.setTextColor(text_color);
-                    collectionview.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
-                    collectionview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    collectionview.setBackgroundColor(gap_bg_color);
-                    tablerowCollection.addView(collectionview, tableRowParams);
-                    simulHeaderViewList.add(collectionview);
+                    letterView.setTextColor(text_color);
+                    letterView.setPadding(0, SizeUtils.dp2px(10), 0, SizeUtils.dp2px(10));
+                    letterView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                    letterView.setBackgroundColor(gap_bg_color);
+                    tableRow.addView(letterView, tableRowParams);
+                    simulHeaderViewList.add(letterView);
 
                     TableRow.LayoutParams broker1Params =
                             new TableRow.LayoutParams(
@@ -1190,7 +1142,7 @@ public class BrokerSelectActivity extends BaseActivity {
                             pressdown_color,
                             DisplayStyleManager.getInstance().getDisplayStyle());
 
-                    tablerowCollection.addView(brokerView1, broker1Params);
+                    tableRow.addView(brokerView1, broker1Params);
                     simulBrokerNameList.add(brokerView1);
 
                     TableRow.LayoutParams broker2Params =
@@ -1212,7 +1164,7 @@ public class BrokerSelectActivity extends BaseActivity {
                     }
                     brokerView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     brokerView2.setBackgroundColor(gap_bg_color);
-                    tablerowCollection.addView(brokerView2, broker2Params);
+                    tableRow.addView(brokerView2, broker2Params);
                     DisplayAffectUtil.setCommonPressAffect(
                             brokerView2,
                             gap_bg_color,
@@ -1242,7 +1194,7 @@ public class BrokerSelectActivity extends BaseActivity {
                     brokerView3.setTextColor(text_color);
                     brokerView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     brokerView3.setBackgroundColor(gap_bg_color);
-                    tablerowCollection.addView(brokerView3, broker3Params);
+                    tableRow.addView(brokerView3, broker3Params);
                     DisplayAffectUtil.setCommonPressAffect(
                             brokerView3,
                             gap_bg_color,
@@ -1251,7 +1203,7 @@ public class BrokerSelectActivity extends BaseActivity {
                     simulBrokerNameList.add(brokerView3);
 
                     tableLayout.addView(
-                            tablerowCollection,
+                            tableRow,
                             new ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1267,7 +1219,7 @@ public class BrokerSelectActivity extends BaseActivity {
         // The request runs asynchronously, and its callbacks are expected on the thread that
         // started it (the UI thread here), which is why the handler can touch views directly. On
         // failure nothing changes, so the advertisement slots keep their layout-defined state.
-        FQTHttpCommunicationUtil.getBrokeradvertiseBySegment( "jinpanshou", new JsonHttpResponseHandler(){
+        FQTHttpCommunicationUtil.getBrokeradvertiseBySegment( BuildConfig.APP_AREA, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // The screen may be gone before the reply arrives; images cannot load into it then.
@@ -1504,17 +1456,17 @@ public class BrokerSelectActivity extends BaseActivity {
 
         // 2 dp becomes 6 px at density 3.0. All eight values in the radius arrays (x and y radius
         // for each of the four corners) use this one value.
-        float f_corner_radius_array = (float) SizeUtils.dp2px(radius_dpi);
+        float cornerRadius = SizeUtils.dp2px(radius_dpi);
 
         float[] corner_radius_array = new float[8];
 
         for (int index = 0; index < 8; index++) {
-            corner_radius_array[index] = f_corner_radius_array;
+            corner_radius_array[index] = cornerRadius;
         }
 
         android.graphics.drawable.shapes.RoundRectShape rr_normal = new android.graphics.drawable.shapes.RoundRectShape(corner_radius_array,
                 null, null);
-        float[] outerR = new float[] { f_corner_radius_array, f_corner_radius_array, f_corner_radius_array, f_corner_radius_array, f_corner_radius_array, f_corner_radius_array, f_corner_radius_array, f_corner_radius_array };
+        float[] outerR = new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius };
         android.graphics.drawable.shapes.RoundRectShape rr_normal_bg = new android.graphics.drawable.shapes.RoundRectShape(outerR,
                 null, null);
 
@@ -1529,14 +1481,14 @@ public class BrokerSelectActivity extends BaseActivity {
         drawBg.setShape(rr_normal_bg);
         drawBg.getPaint().setStyle(android.graphics.Paint.Style.FILL);
         drawBg.getPaint().setColor( background_color );
-        android.graphics.drawable.Drawable[] array3 = new android.graphics.drawable.Drawable[] {
+        android.graphics.drawable.Drawable[] layers = new android.graphics.drawable.Drawable[] {
                 drawBg_normal, drawBg };
-        android.graphics.drawable.LayerDrawable la3 = new android.graphics.drawable.LayerDrawable(
-                array3);
+        android.graphics.drawable.LayerDrawable layerDrawable = new android.graphics.drawable.LayerDrawable(
+                layers);
         // Layer 1 is inset by the stroke width on every side, so layer 0's stroke color shows only
         // as a border. For example, 1 dp is 3 px at density 3.0. The inner layer reuses the outer
         // radius, not one reduced by the stroke width.
-        la3.setLayerInset(1, stroke_width, stroke_width, stroke_width, stroke_width);
+        layerDrawable.setLayerInset(1, stroke_width, stroke_width, stroke_width, stroke_width);
         android.graphics.drawable.ShapeDrawable drawBg_down = new android.graphics.drawable.ShapeDrawable();
         drawBg_down.setPadding( 0, 0, 0, 0 );
         drawBg_down.setShape(rr_normal);
@@ -1548,7 +1500,7 @@ public class BrokerSelectActivity extends BaseActivity {
         // StateListDrawable uses the first matching state set. The pressed entry must come before
         // the empty set, which matches every state.
         listDrawable.addState(new int[] { android.R.attr.state_pressed }, drawBg_down);
-        listDrawable.addState(new int[0], la3);
+        listDrawable.addState(new int[0], layerDrawable);
         return listDrawable;
     }
 
