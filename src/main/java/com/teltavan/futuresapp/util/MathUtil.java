@@ -20,15 +20,15 @@ public class MathUtil {
     public static void calculateMACD(List<QuoteKLineView.KLineInnerDataStruct> kkData, int sEmaPeriod, int lEmaPeriod, int mEmaPeriod){
         //以下是计算短线上的EMA
         //计算出短线使用的权数
-        float mius1 = 1 - (float)2/(sEmaPeriod+1);
+        float shortRatio = 1 - (float)2/(sEmaPeriod+1);
         // Index 0 is the newest bar and higher indices are older. Every pass below reads the older
         // neighbour at i+1 or beyond.
-        List<Float> mulArr = new ArrayList<Float>();
+        List<Float> weights = new ArrayList<Float>();
         // Weights are (1-2/(p+1))^k for k = 1, 2, … and stop once a weight falls below 0.0001. For
         // p=12 the ratio is about 0.846, so roughly 55 weights are kept. A period of 1 or less
         // leaves the list empty, and the EMA is then the bar's own close.
-        for (float i = mius1; i > 0.0001f; i *= mius1) {
-            mulArr.add( i);
+        for (float i = shortRatio; i > 0.0001f; i *= shortRatio) {
+            weights.add( i);
         }
 
         //计算出如有新的EMA需要计算，则重新计算
@@ -37,49 +37,49 @@ public class MathUtil {
             if (kkData.get(i).macdData.shortEma < 0 || kkData.get(i).macdData.needRecalculateShortEma){
                 kkData.get(i).macdData.needRecalculateShortEma = false;
                 //计算短线EMA，重新计算
-                double smul = 0;
-                double ssor = 0;
-                for (int k=0;k<mulArr.size();k++){
+                double weightedSum = 0;
+                double weightSum = 0;
+                for (int k=0;k<weights.size();k++){
                     if (kkData.size()-1 < i+1+k){
                         //如果新算法中发现数据不足，则先暂时不进行下面的运算。待有新数据来后，再做算法
                         kkData.get(i).macdData.needRecalculateShortEma = true;
                         break;
                     }
                     // i+k+1 walks back in time, so the weight shrinks as the bar gets older.
-                    smul += mulArr.get(k)*kkData.get(i+k+1).klineData.getClose();
-                    ssor += mulArr.get(k);
+                    weightedSum += weights.get(k)*kkData.get(i+k+1).klineData.getClose();
+                    weightSum += weights.get(k);
                 }
                 // The current close has weight 1 and the sum is divided by the total weight used.
                 // A window cut short by missing older bars still gives a price-scale value, which
                 // the flag above refines on a later call.
-                double sEma = (smul+kkData.get(i).klineData.getClose()) / (ssor+1);
+                double sEma = (weightedSum+kkData.get(i).klineData.getClose()) / (weightSum+1);
                 kkData.get(i).macdData.shortEma = (float)sEma;
             }
         }
 
         //计算出长线使用的权数
-        float mius2 = 1 - (float)2/(lEmaPeriod+1);
-        mulArr.clear();
-        for (float i = mius2; i > 0.0001f; i *= mius2) {
-            mulArr.add(i);
+        float longRatio = 1 - (float)2/(lEmaPeriod+1);
+        weights.clear();
+        for (float i = longRatio; i > 0.0001f; i *= longRatio) {
+            weights.add(i);
         }
         //计算出如有新的EMA需要计算，则重新计算
         for (int i=0;i<kkData.size();i++){
             if (kkData.get(i).macdData.longEma < 0 || kkData.get(i).macdData.needRecalculateLongEma){
                 kkData.get(i).macdData.needRecalculateLongEma = false;
                 //计算长线EMA，重新计算
-                double smul = 0;
-                double ssor = 0;
-                for (int k=0;k<mulArr.size();k++){
+                double weightedSum = 0;
+                double weightSum = 0;
+                for (int k=0;k<weights.size();k++){
                     if (kkData.size()-1 < i+1+k){
                         //如果新算法中发现数据不足，则先暂时不进行下面的运算。待有新数据来后，再做算法
                         kkData.get(i).macdData.needRecalculateLongEma = true;
                         break;
                     }
-                    smul += mulArr.get(k)*kkData.get(i+k+1).klineData.getClose();
-                    ssor += mulArr.get(k);
+                    weightedSum += weights.get(k)*kkData.get(i+k+1).klineData.getClose();
+                    weightSum += weights.get(k);
                 }
-                double lEma = (smul+kkData.get(i).klineData.getClose()) / (ssor+1);
+                double lEma = (weightedSum+kkData.get(i).klineData.getClose()) / (weightSum+1);
                 kkData.get(i).macdData.longEma = (float)lEma;
             }
         }
@@ -133,10 +133,10 @@ public class MathUtil {
 
     private static void calculateEMAExecute(List<QuoteKLineView.KLineInnerDataStruct> kkData,int p,int p_index){
         //计算出使用的权数
-        float mius1 = 1 - (float)2/(p+1);
-        List<Float> mulArr = new ArrayList<Float>();
-        for (float i = mius1; i > 0.0001f; i *= mius1) {
-            mulArr.add( i);
+        float ratio = 1 - (float)2/(p+1);
+        List<Float> weights = new ArrayList<Float>();
+        for (float i = ratio; i > 0.0001f; i *= ratio) {
+            weights.add( i);
         }
 
         //计算出如有新的EMA需要计算，则重新计算
@@ -146,18 +146,18 @@ public class MathUtil {
             if (kkData.get(i).emaData.emas[p_index] < 0 || kkData.get(i).emaData.needRecalculate[p_index]){
                 kkData.get(i).emaData.needRecalculate[p_index] = false;
                 //计算EMA，重新计算
-                double smul = 0;
-                double ssor = 0;
-                for (int k=0;k<mulArr.size();k++){
+                double weightedSum = 0;
+                double weightSum = 0;
+                for (int k=0;k<weights.size();k++){
                     if (kkData.size()-1 < i+1+k){
                         //如果新算法中发现数据不足，则先暂时不进行下面的运算。待有新数据来后，再做算法
                         kkData.get(i).emaData.needRecalculate[p_index] = true;
                         break;
                     }
-                    smul += mulArr.get(k)*kkData.get(i+k+1).klineData.getClose();
-                    ssor += mulArr.get(k);
+                    weightedSum += weights.get(k)*kkData.get(i+k+1).klineData.getClose();
+                    weightSum += weights.get(k);
                 }
-                double lEma = (smul+kkData.get(i).klineData.getClose()) / (ssor+1);
+                double lEma = (weightedSum+kkData.get(i).klineData.getClose()) / (weightSum+1);
                 kkData.get(i).emaData.emas[p_index] = (float)lEma;
             }
         }
@@ -231,12 +231,12 @@ public class MathUtil {
                 // The oldest bar has no neighbour and adds nothing. Example: rises of 3 and falls
                 // of 1 give 75.
                 for (int k = i;k<kkData.size() && k < i+rsi1Period;k++) {
-                    QuoteKLineView.KLineInnerDataStruct after_itemData = kkData.get(k);
-                    QuoteKLineView.KLineInnerDataStruct after_before_itemData = null;
-                    if (k + 1 < kkData.size()) after_before_itemData = kkData.get(k+1);
-                    if (after_before_itemData==null) continue;
-                    if (after_before_itemData.klineData.getSettlementPrice() < after_itemData.klineData.getSettlementPrice()) t += after_itemData.klineData.getSettlementPrice() - after_before_itemData.klineData.getSettlementPrice();
-                    else if (after_before_itemData.klineData.getSettlementPrice() > after_itemData.klineData.getSettlementPrice()) s += after_before_itemData.klineData.getSettlementPrice() - after_itemData.klineData.getSettlementPrice();
+                    QuoteKLineView.KLineInnerDataStruct windowItemData = kkData.get(k);
+                    QuoteKLineView.KLineInnerDataStruct olderItemData = null;
+                    if (k + 1 < kkData.size()) olderItemData = kkData.get(k+1);
+                    if (olderItemData==null) continue;
+                    if (olderItemData.klineData.getSettlementPrice() < windowItemData.klineData.getSettlementPrice()) t += windowItemData.klineData.getSettlementPrice() - olderItemData.klineData.getSettlementPrice();
+                    else if (olderItemData.klineData.getSettlementPrice() > windowItemData.klineData.getSettlementPrice()) s += olderItemData.klineData.getSettlementPrice() - windowItemData.klineData.getSettlementPrice();
                 }
                 // With no rise and no fall in the window RSI is 50.
                 itemData.rsiData.rsi07 = s+t > 0 ? t / (s+t) * 100 : 50;
@@ -245,12 +245,12 @@ public class MathUtil {
                 float t2 = 0;
                 float s2 = 0;
                 for (int k = i;k<kkData.size() && k < i+rsi2Period;k++) {
-                    QuoteKLineView.KLineInnerDataStruct after_itemData = kkData.get(k);
-                    QuoteKLineView.KLineInnerDataStruct after_before_itemData = null;
-                    if (k + 1 < kkData.size()) after_before_itemData = kkData.get(k+1);
-                    if (after_before_itemData==null) continue;
-                    if (after_before_itemData.klineData.getSettlementPrice() < after_itemData.klineData.getSettlementPrice()) t2 += after_itemData.klineData.getSettlementPrice() - after_before_itemData.klineData.getSettlementPrice();
-                    else if (after_before_itemData.klineData.getSettlementPrice() > after_itemData.klineData.getSettlementPrice()) s2 += after_before_itemData.klineData.getSettlementPrice() - after_itemData.klineData.getSettlementPrice();
+                    QuoteKLineView.KLineInnerDataStruct windowItemData = kkData.get(k);
+                    QuoteKLineView.KLineInnerDataStruct olderItemData = null;
+                    if (k + 1 < kkData.size()) olderItemData = kkData.get(k+1);
+                    if (olderItemData==null) continue;
+                    if (olderItemData.klineData.getSettlementPrice() < windowItemData.klineData.getSettlementPrice()) t2 += windowItemData.klineData.getSettlementPrice() - olderItemData.klineData.getSettlementPrice();
+                    else if (olderItemData.klineData.getSettlementPrice() > windowItemData.klineData.getSettlementPrice()) s2 += olderItemData.klineData.getSettlementPrice() - windowItemData.klineData.getSettlementPrice();
                 }
                 itemData.rsiData.rsi14 = s2+t2 > 0 ? t2 / (s2+t2) * 100 : 50;
             }
@@ -272,15 +272,15 @@ public class MathUtil {
                 float bv=0;
                 float cv=0;
                 for (int k = i;k<kkData.size() && k < i+vrPeriod;k++) {
-                    QuoteKLineView.KLineInnerDataStruct after_itemData = kkData.get(k);
-                    QuoteKLineView.KLineInnerDataStruct after_before_itemData = null;
-                    if (k + 1 < kkData.size()) after_before_itemData = kkData.get(k+1);
-                    if (after_before_itemData==null) continue;
+                    QuoteKLineView.KLineInnerDataStruct windowItemData = kkData.get(k);
+                    QuoteKLineView.KLineInnerDataStruct olderItemData = null;
+                    if (k + 1 < kkData.size()) olderItemData = kkData.get(k+1);
+                    if (olderItemData==null) continue;
                     // Moves within 0.001 count as unchanged, so float noise is not read as a rise
                     // or a fall.
-                    if (after_before_itemData.klineData.getClose() < after_itemData.klineData.getClose() && Math.abs(after_before_itemData.klineData.getClose() - after_itemData.klineData.getClose()) > 0.001) av += after_itemData.klineData.getVolumn();
-                    else if (after_before_itemData.klineData.getClose() > after_itemData.klineData.getClose() && Math.abs(after_before_itemData.klineData.getClose()-after_itemData.klineData.getClose()) > 0.001) bv += after_itemData.klineData.getVolumn();
-                    else cv += after_itemData.klineData.getVolumn();
+                    if (olderItemData.klineData.getClose() < windowItemData.klineData.getClose() && Math.abs(olderItemData.klineData.getClose() - windowItemData.klineData.getClose()) > 0.001) av += windowItemData.klineData.getVolumn();
+                    else if (olderItemData.klineData.getClose() > windowItemData.klineData.getClose() && Math.abs(olderItemData.klineData.getClose()-windowItemData.klineData.getClose()) > 0.001) bv += windowItemData.klineData.getVolumn();
+                    else cv += windowItemData.klineData.getVolumn();
                 }
                 // With no down or unchanged volume the ratio has no denominator, so VR is pinned
                 // at 1000, the same cap used for large values. Example: av 300, bv 100, cv 200
@@ -310,31 +310,31 @@ public class MathUtil {
                 float numerator = 0 ;
                 float numbers = 0;
                 for (int k = i;k<kkData.size() && k < i+bolPeriod;k++) {
-                    QuoteKLineView.KLineInnerDataStruct after_itemData = kkData.get(k);
+                    QuoteKLineView.KLineInnerDataStruct windowItemData = kkData.get(k);
                     numbers ++;
-                    numerator += after_itemData.klineData.getClose();
+                    numerator += windowItemData.klineData.getClose();
                 }
-                float bollingerModuleAverage = numerator / (float)numbers;
+                float bollingerModuleAverage = numerator / numbers;
                 itemData.bolingerData.ma = bollingerModuleAverage;
 
                 //计算出MD
                 float 	sumOfTheSquareOfTheDifference = 0;
                 for (int k = i;k<kkData.size() && k < i+bolPeriod;k++) {
-                    QuoteKLineView.KLineInnerDataStruct after_itemData = kkData.get(k);
-                    sumOfTheSquareOfTheDifference += (after_itemData.klineData.getClose()-bollingerModuleAverage) * (after_itemData.klineData.getClose()-bollingerModuleAverage);
+                    QuoteKLineView.KLineInnerDataStruct windowItemData = kkData.get(k);
+                    sumOfTheSquareOfTheDifference += (windowItemData.klineData.getClose()-bollingerModuleAverage) * (windowItemData.klineData.getClose()-bollingerModuleAverage);
                 }
-                float bollingerModuleDifference = (float)Math.sqrt(sumOfTheSquareOfTheDifference/(float)numbers);
+                float bollingerModuleDifference = (float)Math.sqrt(sumOfTheSquareOfTheDifference/numbers);
                 itemData.bolingerData.md = bollingerModuleDifference;
 
                 //计算出MB
                 float numerator2 = 0;
                 float numbers2 = 0;
                 for (int k = i;k<kkData.size() && k < i+maPeriod;k++) {
-                    QuoteKLineView.KLineInnerDataStruct after_itemData = kkData.get(k);
+                    QuoteKLineView.KLineInnerDataStruct windowItemData = kkData.get(k);
                     numbers2 ++;
-                    numerator2 += after_itemData.klineData.getClose();
+                    numerator2 += windowItemData.klineData.getClose();
                 }
-                float bollingerMb = numerator2 / (float)numbers2;
+                float bollingerMb = numerator2 / numbers2;
                 itemData.bolingerData.mb = bollingerMb;
 
                 itemData.bolingerData.up = itemData.bolingerData.mb + mdtms * itemData.bolingerData.md;
@@ -398,15 +398,15 @@ public class MathUtil {
                 float WH = 0;
                 float WL = 1000000;
                 for (int k = i;k<kkData.size()&&k<i+wrPeriod;k++) {
-                    QuoteKLineView.KLineInnerDataStruct after_itemData = kkData.get(k);
-                    if (after_itemData.klineData.getHigh() > WH) WH = after_itemData.klineData.getHigh();
-                    if (after_itemData.klineData.getLow() < WL) WL = after_itemData.klineData.getLow();
+                    QuoteKLineView.KLineInnerDataStruct windowItemData = kkData.get(k);
+                    if (windowItemData.klineData.getHigh() > WH) WH = windowItemData.klineData.getHigh();
+                    if (windowItemData.klineData.getLow() < WL) WL = windowItemData.klineData.getLow();
                 }
                 float offset = WH - WL;
                 // A flat range gives 100 instead of dividing by zero.
                 if (Math.abs(offset)<0.001) itemData.wrData.wrValue = 100;
                 else {
-                    itemData.wrData.wrValue = ((WH - itemData.klineData.getClose()) * 100) / (float)offset;
+                    itemData.wrData.wrValue = ((WH - itemData.klineData.getClose()) * 100) / offset;
                     if (itemData.wrData.wrValue>100) itemData.wrData.wrValue = 100;
                 }
             }
@@ -468,28 +468,28 @@ public class MathUtil {
             if (i<kkData.size()-1){
                 QuoteKLineView.KLineInnerDataStruct before_item = kkData.get(i+1);
                 item.dmiData.plusDM = item.klineData.getHigh() - before_item.klineData.getHigh();	//上涨幅度，即+DM
-                boolean bb = false;
+                boolean noPlusDM = false;
                 if (item.dmiData.plusDM <= 0){
                     item.dmiData.plusDM = 0;
-                    bb = true;
+                    noPlusDM = true;
                 }
 
                 item.dmiData.minusDM = before_item.klineData.getLow() - item.klineData.getLow();
-                boolean cc = false;
+                boolean noMinusDM = false;
                 if (item.dmiData.minusDM <= 0) {
                     item.dmiData.minusDM = 0;
-                    cc = true;
+                    noMinusDM = true;
                 }
 
-                if (bb && cc) item.dmiData.isNoDM = true;
+                if (noPlusDM && noMinusDM) item.dmiData.isNoDM = true;
                 else  item.dmiData.isNoDM = false;
 
                 // TR is the largest of the bar's own range and its two gaps from the previous
                 // close.
-                float sn = Math.abs(item.klineData.getHigh() - item.klineData.getLow());
-                float sm =Math.abs(item.klineData.getHigh() - before_item.klineData.getClose());
-                float sl = Math.abs(item.klineData.getLow() - before_item.klineData.getClose());
-                item.dmiData.TR = Math.max(Math.max(sn,sm),sl);
+                float barRange = Math.abs(item.klineData.getHigh() - item.klineData.getLow());
+                float highGap =Math.abs(item.klineData.getHigh() - before_item.klineData.getClose());
+                float lowGap = Math.abs(item.klineData.getLow() - before_item.klineData.getClose());
+                item.dmiData.TR = Math.max(Math.max(barRange,highGap),lowGap);
             } else {
                 // The oldest bar has no previous bar, so its DM and TR are zero placeholders.
                 item.dmiData.plusDM = 0;
@@ -503,23 +503,23 @@ public class MathUtil {
             QuoteKLineView.KLineInnerDataStruct item = kkData.get(i);
             if (i<kkData.size()-1) {
 
-                int dd = 0;
+                int count = 0;
 
-                float pulD = 0;
-                float minuD = 0;
-                float TR = 0;
+                float minusDMSum = 0;
+                float plusDMSum = 0;
+                float trSum = 0;
                 // Averages the bar and up to period older bars. It stops before the oldest bar so
                 // that bar's zero placeholders are not counted.
                 for (int k=i;k<=i+period && k < kkData.size()-1;k++){
-                    QuoteKLineView.KLineInnerDataStruct ssitem = kkData.get(k);
-                    pulD += ssitem.dmiData.minusDM;
-                    minuD += ssitem.dmiData.plusDM;
-                    TR += ssitem.dmiData.TR;
-                    dd ++;
+                    QuoteKLineView.KLineInnerDataStruct windowItem = kkData.get(k);
+                    minusDMSum += windowItem.dmiData.minusDM;
+                    plusDMSum += windowItem.dmiData.plusDM;
+                    trSum += windowItem.dmiData.TR;
+                    count ++;
                 }
-                item.dmiData.meanMinusDM = pulD / (float)dd;
-                item.dmiData.meanPlusDM = minuD / (float)dd;
-                item.dmiData.meanTR = TR / (float)dd;
+                item.dmiData.meanMinusDM = minusDMSum / count;
+                item.dmiData.meanPlusDM = plusDMSum / count;
+                item.dmiData.meanTR = trSum / count;
 
                 item.dmiData.PDI = item.dmiData.meanPlusDM / item.dmiData.meanTR * 100;
                 item.dmiData.MDI = item.dmiData.meanMinusDM / item.dmiData.meanTR * 100;
@@ -537,15 +537,15 @@ public class MathUtil {
             if (i<kkData.size()-1) {
                 QuoteKLineView.KLineInnerDataStruct before_item = kkData.get(i + 1);
 
-                int dd = 0;
-                float ADXDX = 0;
+                int count = 0;
+                float dxSum = 0;
                 // Same window rule as above, applied to DX with adxPeriod.
                 for (int k=i;k<=i+adxPeriod && k < kkData.size()-1;k++){
-                    QuoteKLineView.KLineInnerDataStruct ssitem = kkData.get(k);
-                    dd ++;
-                    ADXDX += ssitem.dmiData.dx;
+                    QuoteKLineView.KLineInnerDataStruct windowItem = kkData.get(k);
+                    count ++;
+                    dxSum += windowItem.dmiData.dx;
                 }
-                item.dmiData.ADX = ADXDX / (float)dd;
+                item.dmiData.ADX = dxSum / count;
 
                 // ADXR averages this bar's DX with the older bar's DX.
                 item.dmiData.ADXR = (item.dmiData.dx + before_item.dmiData.dx) / 2;
@@ -557,10 +557,10 @@ public class MathUtil {
         }
     }
 
-    public static void judgePeakValleyValue(List<QuoteKLineView.KLineInnerDataStruct> itemData, int startIndex, int endIndex, float TUNNEL_PECENT){
+    public static void judgePeakValleyValue(List<QuoteKLineView.KLineInnerDataStruct> itemData, int startIndex, int endIndex, float tunnelPercent){
         // The tunnel width is rounded from the span before endIndex is clamped. For example, a
         // span of 100 at 0.05 gives 5 bars on each side.
-        int maxTunnel = (int)(Math.abs(startIndex-endIndex) * TUNNEL_PECENT + 0.5f);	//向左右取几个单位，来判断当前的值是最高点还是最低点
+        int maxTunnel = (int)(Math.abs(startIndex-endIndex) * tunnelPercent + 0.5f);	//向左右取几个单位，来判断当前的值是最高点还是最低点
         if (endIndex>=itemData.size()) endIndex = itemData.size()-1;
 
         for (int i=startIndex;i<=endIndex;i++){
@@ -569,51 +569,51 @@ public class MathUtil {
             item.isValley = false;
 
             //先测试峰值
-            boolean aa = true;
-            int cc;
-            for (cc=1;i-cc>=startIndex && cc<=maxTunnel;cc++){
-                if (!(itemData.get(i-cc).klineData.getHigh() <= item.klineData.getHigh())) {
-                    aa = false;
+            boolean isExtreme = true;
+            int offset;
+            for (offset=1;i-offset>=startIndex && offset<=maxTunnel;offset++){
+                if (!(itemData.get(i-offset).klineData.getHigh() <= item.klineData.getHigh())) {
+                    isExtreme = false;
                     break;
                 }
 
             }
 
-            if (aa) {
+            if (isExtreme) {
                 // Left neighbours may equal the high, but right neighbours must be strictly lower.
                 // In a run of equal highs, only the highest-index bar is marked.
-                for (cc=1;cc+i<=endIndex && cc<=maxTunnel;cc++){
-                    if (!(itemData.get(i+cc).klineData.getHigh() < item.klineData.getHigh())) {
-                        aa = false;
+                for (offset=1;offset+i<=endIndex && offset<=maxTunnel;offset++){
+                    if (!(itemData.get(i+offset).klineData.getHigh() < item.klineData.getHigh())) {
+                        isExtreme = false;
                         break;
                     }
                 }
             }
 
             // A bar marked as a peak is never tested as a valley.
-            if (aa) {
+            if (isExtreme) {
                 item.isPeak = true;
             } else {
                 //测试低值
-                aa = true;
-                for (cc=1;i-cc>=0 && cc<=maxTunnel;cc++){
-                    if (!(itemData.get(i-cc).klineData.getLow() >= item.klineData.getLow())) {
-                        aa = false;
+                isExtreme = true;
+                for (offset=1;i-offset>=0 && offset<=maxTunnel;offset++){
+                    if (!(itemData.get(i-offset).klineData.getLow() >= item.klineData.getLow())) {
+                        isExtreme = false;
                         break;
                     }
 
                 }
 
-                if (aa) {
-                    for (cc=1;cc+i<=endIndex && cc<=maxTunnel;cc++){
-                        if (!(itemData.get(i+cc).klineData.getLow() > item.klineData.getLow())) {
-                            aa = false;
+                if (isExtreme) {
+                    for (offset=1;offset+i<=endIndex && offset<=maxTunnel;offset++){
+                        if (!(itemData.get(i+offset).klineData.getLow() > item.klineData.getLow())) {
+                            isExtreme = false;
                             break;
                         }
                     }
                 }
 
-                if (aa) {
+                if (isExtreme) {
                     item.isValley = true;
                 }
             }
@@ -626,10 +626,9 @@ public class MathUtil {
      * @return
      */
     public static byte numberDecimalPlaces(float number1){
-        Float dd = number1;
         // Three decimals cap the result at 3. Anything under 0.0005 formats as "0.000" and yields
         // 0.
-        String fs = String.format("%.3f", dd);
+        String fs = String.format("%.3f", number1);
         int result = 0;
         for (int i=0;i<fs.length();i++){
             // A leading character other than 0 (a value of 1 or more, or a negative value) means
