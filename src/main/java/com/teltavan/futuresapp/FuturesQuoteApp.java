@@ -3,7 +3,6 @@ package com.teltavan.futuresapp;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
@@ -165,7 +164,6 @@ public class FuturesQuoteApp implements Application.ActivityLifecycleCallbacks {
         // count is 0.
         if(activityActive == 0 && needCheckReconnect) {
             // 从后台返回来的特殊处理
-            Looper.myLooper();
             Runnable r = new Runnable() {
                 public void run() {
                     // Polls every 500 ms on its own thread so the main thread isn't blocked. The

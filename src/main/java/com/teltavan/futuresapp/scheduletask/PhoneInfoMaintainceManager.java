@@ -43,8 +43,7 @@ public class PhoneInfoMaintainceManager {
                     // interrupting.
                     try {
                         //刷新公网IP
-                        String newIp= PhoneFeatureUtil.getPublicIp();
-                        phoneIP=newIp;
+                        phoneIP= PhoneFeatureUtil.getPublicIp();
                         // Skips the sleep once a stop is requested.
                         if(continueFlag)
                             Thread.sleep(10*1000);

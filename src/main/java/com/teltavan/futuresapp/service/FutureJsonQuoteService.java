@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.teltavan.futuresapp.BuildConfig;
+import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.communicate.quoteJson.JsonQuoteLongConnectionEncoder;
 import com.teltavan.futuresapp.communicate.quoteJson.JsonQuoteLongConnectionHandler;
 import com.teltavan.futuresapp.receiver.FutureQuoteBroadcastReceiver;
@@ -74,11 +76,11 @@ public class FutureJsonQuoteService extends Service {
     public void notifyAppReEntering() {
         Notification.Builder builder;
         String channelId = "com.teltavan.futuresapp1"; //每个通知都要对应一个渠道，分别都要唯一的id
-        int imageId = getResources().getIdentifier("jinpanshou", "mipmap", getPackageName());
+        int imageId = getResources().getIdentifier(BuildConfig.APP_MIPMAP_NAME, "mipmap", getPackageName());
 
         builder = new Notification.Builder(getApplicationContext());
         Intent bringTaskTofrontIntent = new Intent(this, FutureQuoteBroadcastReceiver.class);
-        bringTaskTofrontIntent.setAction("com.teltavan.futuresapp.BRINGTASKTOFRONT");
+        bringTaskTofrontIntent.setAction(FQTConst.FUTURE_QUOTE_BRINGTOFRONT_ACTION);
         builder.setContentIntent(PendingIntent.getBroadcast(
                 this,
                 0,

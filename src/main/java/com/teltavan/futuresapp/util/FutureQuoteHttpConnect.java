@@ -608,18 +608,16 @@ public class FutureQuoteHttpConnect {
     }
 
     public static void getToken(Context context, tokenCallBack callBack)throws JSONException,IOException {
-        int num= 50+new Random().nextInt(51);
+        int randomLength= 50+new Random().nextInt(51);
         StringBuilder randomString = new StringBuilder(UUID.randomUUID().toString().replaceAll("-",""));
         while (randomString.length() < 105) {
             randomString.append(UUID.randomUUID().toString().replaceAll("-", ""));
         }
 
         //截取50到100位的随机字符串
-        StringBuilder stringBuilder=new StringBuilder("");
-        stringBuilder.append(randomString.substring(0, num));
         JSONObject jsonObject=new JSONObject();
-        jsonObject.put("random",stringBuilder.toString());
-        jsonObject.put("segment","jinpanshou");
+        jsonObject.put("random",randomString.substring(0, randomLength));
+        jsonObject.put("segment",BuildConfig.APP_AREA);
         jsonObject.put("datetime",System.currentTimeMillis());
 
 

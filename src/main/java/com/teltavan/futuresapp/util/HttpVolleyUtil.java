@@ -35,9 +35,9 @@ public class HttpVolleyUtil {
     /**
      * 比如点击提交的时候请求Request
      */
-    public static void onPostRequest(String urlx, JSONObject conditionObject, Context context, final ReturnBack returnBack) {
+    public static void onPostRequest(String url, JSONObject conditionObject, Context context, final ReturnBack returnBack) {
         RequestQueue requestQueue = getRequestQueue(context);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlx, conditionObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, conditionObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -77,10 +77,10 @@ public class HttpVolleyUtil {
     /**
      * 比如点击提交的时候修改Request
      */
-    public static void onPutRequest(String urlx, JSONObject conditionObject, Context context, final ReturnBack returnBack) {
+    public static void onPutRequest(String url, JSONObject conditionObject, Context context, final ReturnBack returnBack) {
         RequestQueue requestQueue = getRequestQueue(context);
         // Same flow as onPostRequest, sent as PUT.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, urlx, conditionObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, url, conditionObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -111,9 +111,9 @@ public class HttpVolleyUtil {
     /**
      * Takes no callback. The result is only shown as toasts, and failures are only logged.
      */
-    public static void onDeleteRequest(String urlx, Context context) {
+    public static void onDeleteRequest(String url, Context context) {
         RequestQueue requestQueue = getRequestQueue(context);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.DELETE, urlx, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.DELETE, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -139,9 +139,9 @@ public class HttpVolleyUtil {
     /**
      * 得到交易时间段的提示信息
      */
-    public static void onGetTradeTimePeriod(String urlx, Context context, final ReturnBack returnBack) {
+    public static void onGetTradeTimePeriod(String url, Context context, final ReturnBack returnBack) {
         RequestQueue requestQueue = getRequestQueue(context);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlx, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -165,9 +165,9 @@ public class HttpVolleyUtil {
         requestQueue.add(jsonObjectRequest);
     }
 
-    public static void onGetAvailableHandsNum(String urlx, Context context, final AvailableHandsReturnBack availableHandsReturnBack) {
+    public static void onGetAvailableHandsNum(String url, Context context, final AvailableHandsReturnBack availableHandsReturnBack) {
         RequestQueue requestQueue = getRequestQueue(context);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlx, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -190,9 +190,9 @@ public class HttpVolleyUtil {
         requestQueue.add(jsonObjectRequest);
     }
 
-    public static void onGetListHistoryCondition(String urlx, Context context, final ListHistoryConditionReturnBack listHistoryConditionReturnBack) {
+    public static void onGetListHistoryCondition(String url, Context context, final ListHistoryConditionReturnBack listHistoryConditionReturnBack) {
         RequestQueue requestQueue = getRequestQueue(context);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlx, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

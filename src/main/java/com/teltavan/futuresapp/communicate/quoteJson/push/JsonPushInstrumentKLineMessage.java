@@ -31,7 +31,7 @@ public class JsonPushInstrumentKLineMessage extends JsonQuoteMessageBase{
      */
     @Getter
     @Setter
-    private List<PushInstrumentMinuteKLineModel> KlineList =new ArrayList<>();
+    private List<PushInstrumentMinuteKLineModel> klineList =new ArrayList<>();
 
     @Getter
     @Setter
@@ -129,7 +129,7 @@ public class JsonPushInstrumentKLineMessage extends JsonQuoteMessageBase{
             kLinePush.setEDate(kLineJO.getInt("endDate"));
             kLinePush.setETime(kLineJO.getInt("endTime"));
 
-            KlineList.add(kLinePush);
+            klineList.add(kLinePush);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.teltavan.futuresapp.communicate.trade.message;
 
+import com.teltavan.futuresapp.FQTConst;
 import com.teltavan.futuresapp.communicate.trade.TradeMessageBase;
 
 import io.netty.buffer.ByteBuf;
@@ -58,10 +59,10 @@ public class TradeLoginMessage extends TradeMessageBase {
         } else {
             // Only -20 carries an error id and a message. Any negative result other than -20 or
             // -10 reads nothing more, so loginErrorID and loginMessage keep their earlier values.
-            if (loginResult == -20) {
+            if (loginResult == FQTConst.LOGIN_RESULT_CTP_SPECIAL_ERROR) {
                 loginErrorID = getInt(buf);
                 loginMessage = getString(buf);
-            } else if (loginResult == -10 && getVersionReturn() >= 2) {
+            } else if (loginResult == FQTConst.LOGIN_RESULT_REQUEST_REDIRECT && getVersionReturn() >= FQTConst.TRADE_MESSAGE_VERSION_2) {
                 redirectIPAddress = getString(buf);
                 redirectTradePort = getInt(buf);
                 redirectCommandPort = getInt(buf);
@@ -82,7 +83,7 @@ public class TradeLoginMessage extends TradeMessageBase {
         putString(buf, password);
         putString(buf, brokerID);
         putByte(buf, forceRelogin);
-        if (version >= 3) {
+        if (version >= FQTConst.TRADE_MESSAGE_VERSION_3) {
             //版本不小于3时，需要有登录后面的校验码。
             putString(buf, verifyCode);
         }

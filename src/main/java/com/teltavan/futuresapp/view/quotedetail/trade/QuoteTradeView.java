@@ -374,14 +374,14 @@ public class QuoteTradeView extends LinearLayout {
         tradeRealContent.removeAllViews();
         for (TradeModel trade : manager.getTradeList()) {
             addRow(tradeRealContent, trade.getDirection(), trade.getTradeID(), trade.getInstrumentID(), trade.getInstrumentName(),
-                    trade.getDirection() == 0 ? "买" : "卖", trade.getOffsetFlag() == 0 ? "开仓" : "平仓",
+                    trade.getDirection() == TradeOrderInsertMessage.DIRECTION_BUY ? "买" : "卖", trade.getOffsetFlag() == TradeOrderInsertMessage.OFFSET_OPEN ? "开仓" : "平仓",
                     String.valueOf(trade.getVolume()), formatPrice(trade.getPrice()), trade.getTradeTime(), trade.getOrderSysID());
         }
     }
 
     private View addOrderRow(LinearLayout content, OrderModel order) {
         return addRow(content, order.getDirection(), order.getInstrumentID(), order.getInstrumentName(), "否", "",
-                order.getDirection() == 0 ? "买" : "卖", order.getOffsetFlag() == 0 ? "开仓" : "平仓",
+                order.getDirection() == TradeOrderInsertMessage.DIRECTION_BUY ? "买" : "卖", order.getOffsetFlag() == TradeOrderInsertMessage.OFFSET_OPEN ? "开仓" : "平仓",
                 String.valueOf(order.getVolumeTotalOriginal()), String.valueOf(order.getVolumeTotal()),
                 formatPrice(order.getLimitPrice()), order.getStatusMsg(), formatPrice(order.getAveragePrice()),
                 order.getInsertTime(), order.getStatusMsg());
@@ -402,7 +402,7 @@ public class QuoteTradeView extends LinearLayout {
             cell.setGravity(Gravity.CENTER);
             cell.setSingleLine(true);
             cell.setTextSize(12);
-            cell.setTextColor(direction == 0 ? commonPlusColor : commonMinusColor);
+            cell.setTextColor(direction == TradeOrderInsertMessage.DIRECTION_BUY ? commonPlusColor : commonMinusColor);
             cell.setText(cells[i]);
             row.addView(cell);
         }
