@@ -1,4 +1,4 @@
-// Stand-in for androidx.viewbinding:viewbinding, which no registry here serves: only the member the bindings use.
+// Stand-in for androidx.databinding:viewbinding, which no registry here serves: only the member the bindings use.
 package androidx.viewbinding;
 
 import android.view.View;

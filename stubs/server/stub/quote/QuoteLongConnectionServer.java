@@ -279,7 +279,7 @@ public class QuoteLongConnectionServer {
         for (QuoteData.Product p : q.getProducts()) {
             for (String t : p.tradeTimes) {
                 String[] se = t.split("-");
-                int start = hhmm(se[0]), length = (hhmm(se[1]) - start + 1440) % 1440;
+                int start = minutes(se[0]), length = (minutes(se[1]) - start + 1440) % 1440;
                 if ((minute - start + 1440) % 1440 < length && q.isTradingDay(sessionDay)) {
                     period = 1;
                 }
@@ -293,8 +293,8 @@ public class QuoteLongConnectionServer {
         return o;
     }
 
-    private static int hhmm(String text) {
-        String[] f = text.split(":");
+    private static int minutes(String hhmm) {
+        String[] f = hhmm.split(":");
         return Integer.parseInt(f[0]) * 60 + Integer.parseInt(f[1]);
     }
 }

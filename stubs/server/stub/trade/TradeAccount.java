@@ -1,4 +1,4 @@
-// Stand-in for the trade server's per-account state (from stubs/data/trade/accounts); later issues add funds, orders and positions here.
+// Stand-in for the trade server's per-account state (from stubs/data/trade/accounts).
 package stub.trade;
 
 import java.net.Socket;

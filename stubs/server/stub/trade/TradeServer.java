@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Frames as the client's TradeMessageBase writes them: int32 length, int32 commandID, int32 sessionID,
  * int8 version, body; strings are int32 length + UTF-8. Every listening port answers every command in
- * HANDLERS; later issues add their commands there.
+ * HANDLERS.
  */
 public class TradeServer {
     public static final String HOST = "127.0.0.1";

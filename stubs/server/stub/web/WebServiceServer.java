@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Each path under /futures-trade/ is one entry of ROUTES; later issues add theirs there. */
+/** Each path under /futures-trade/ is one entry of ROUTES. */
 public class WebServiceServer {
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 10086;

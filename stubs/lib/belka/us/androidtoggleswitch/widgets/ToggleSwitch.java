@@ -1,4 +1,4 @@
-// Stand-in for belka.us:androidtoggleswitch, which no registry here serves: a two-position toggle with the called members.
+// Stand-in for us.belka:androidtoggleswitch, which no registry here serves: a two-position toggle with the called members.
 package belka.us.androidtoggleswitch.widgets;
 
 import android.content.Context;
